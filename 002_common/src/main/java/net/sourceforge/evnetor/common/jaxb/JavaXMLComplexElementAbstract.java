@@ -1,0 +1,125 @@
+package net.sourceforge.evnetor.common.jaxb;
+
+import javax.xml.bind.JAXBException;
+
+import net.sourceforge.evnetor.common.jaxb.xml.IXMLElement;
+import net.sourceforge.evnetor.common.jaxb.xml.XMLContext;
+
+/**
+ * Shared marshalling and child lookup for elements described by a JavaXMLBean template.
+ */
+public abstract class JavaXMLComplexElementAbstract implements IJavaXMLElement {
+
+    protected final JavaXMLBean template;
+
+    public JavaXMLComplexElementAbstract(JavaXMLBean template) {
+        this.template = template;
+    }
+    
+    @Override
+    public <CTX extends XMLContext, E extends IXMLElement<CTX>> void accept(
+            E visitor, 
+            CTX context,
+            JavaXMLMarshallerContext xmlBeanContext
+            ) throws JAXBException {
+        // A null value writes nothing, not even an empty tag.
+        Object instance = getInstance(xmlBeanContext);
+        
+        if (instance == null) return;
+        
+        // Pushed before visiting so attribute and child getters read from this instance, then
+        // popped afterwards to keep the stack level.
+        xmlBeanContext.pushInstance(instance);
+        
+        IXMLElement<CTX> next = visitor.visitElement(
+                context, 
+                xmlBeanContext.getPrefix(template.namespace), 
+                template.name
+                );
+        
+        // A null visitor result skips the attributes, the children and the end call.
+        if (next != null) {
+            acceptContent(next, visitor, context, xmlBeanContext);
+            
+            next.visitEnd(context);
+        }
+        
+        xmlBeanContext.popInstance();
+    }
+    
+    protected <CTX extends XMLContext, E extends IXMLElement<CTX>> void acceptContent(
+            IXMLElement<CTX> next,
+            E visitor,
+            CTX context,
+            JavaXMLMarshallerContext xmlBeanContext
+            ) throws JAXBException {
+        // Attributes are written before child elements, in map key order. Null values are omitted.
+        for (String name : template.attributes.keySet()) {
+            IJavaXMLAttribute attribute = template.attributes.get(name);
+            
+            String value = attribute.getValue(xmlBeanContext);
+            
+            if (value != null) next.visitAttribute(context, null, name, value);
+        }
+    
+        for (String name : template.elements.keySet()) {
+            IJavaXMLElement element = template.elements.get(name);
+            
+            element.accept(
+                    visitor, 
+                    context,
+                    xmlBeanContext);
+        }
+    }
+    
+    @Override
+    public IJavaXMLAttribute getAttribute(JavaXMLUnmarshallerContext ctx, String namespace, String name) throws JAXBException {
+        // TODO Take namespace into account
+        return template.attributes.get(namespace == null ? name : namespace + ":" + name);
+    }
+
+    @Override
+    public IJavaXMLElement getElement(JavaXMLUnmarshallerContext ctx, String pfx, String name) throws JAXBException {
+        IJavaXMLElement tpl = template.createElement(pfx, name);
+        
+        // TODO improve implementation precision using parameter variability
+        if (tpl instanceof JavaXMLComplexElementAbstract
+                && !(tpl instanceof JavaXMLWrappedCollection)) {
+            // Complex children are resolved to a concrete instance here. The instance is created
+            // and set on the parent when absent, then wrapped so later lookups reuse it. Wrapped
+            // collections are returned unchanged.
+            JavaXMLComplexElementAbstract complexEle = (JavaXMLComplexElementAbstract)tpl;
+            
+            Object instance = complexEle.getInstance(ctx);
+            
+            if (instance == null) {
+                complexEle.setInstance(
+                        ctx.getCurrentInstance(),
+                        instance = complexEle.template.newInstance(ctx));
+            }
+            
+            if (complexEle.template.xmlElementName != null) {
+                // Records the actual tag name on the instance when the template has a name member.
+                complexEle.template.xmlElementName.setValue(instance, name);
+            }
+            
+            // override instance with what was returned from getElement so that it may be reused in other contexts
+            tpl = new JavaXMLBeanInstance(instance, 
+                    complexEle.template, 
+                    complexEle instanceof JavaXMLCummulativeCollection);
+        }
+        
+        return tpl;
+    }
+
+    @Override
+    public IJavaXMLContent getContent(JavaXMLUnmarshallerContext ctx) throws JAXBException {
+        return template.content;
+    }
+
+    @Override
+    public IJavaXMLComment getComment(JavaXMLUnmarshallerContext ctx) throws JAXBException {
+        return template.comment;
+    }
+    
+}
