@@ -49,15 +49,15 @@ public class XMLDocumentElementComplexType<T> extends XMLDocumentElementBase {
 	 */
 	@SuppressWarnings("rawtypes")
 	public XMLDocumentElement getComplexParent(XMLDocumentElement parent, Class type) {
-		// The element passed in is never tested itself; the search begins with its parent. If no
-		// ancestor matches, the topmost element is returned.
+		// The search begins with the element passed in. If no ancestor matches, the topmost
+		// element is returned.
 		while(parent.getParent() != null) {
 
-			parent = parent.getParent();
-			
 			if(type.isAssignableFrom(parent.getManager().getInstance().getClass())) {
 				break;
 			}
+			
+			parent = parent.getParent();
 			
 		}
 		

@@ -1,0 +1,195 @@
+package net.sourceforge.evnetor.common.xml;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import net.sourceforge.evnetor.common.xml.annotation.XmlClassRegistry;
+import net.sourceforge.evnetor.common.xml.annotation.XmlCollection;
+import net.sourceforge.evnetor.common.xml.annotation.XmlMap;
+import net.sourceforge.evnetor.common.xml.annotation.XmlParent;
+import net.sourceforge.evnetor.common.xml.annotation.XmlTag;
+
+public class XMLDocumentTest {
+
+	@XmlTag(name = "library")
+	public static class Library {
+		private String name, secret;
+		private int shelves;
+		private boolean open, heated;
+		private Keeper keeper;
+		private List<String> tags;
+		private List<Book> books;
+		private Map<String, String> notes;
+		private Map<String, Integer> counts;
+		private Shape shape;
+
+		@XmlTag(elementType = XmlTag.ElementType.Attribute)
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+		@XmlTag(ignore = true)
+		public String getSecret() { return secret; }
+		public void setSecret(String secret) { this.secret = secret; }
+		public int getShelves() { return shelves; }
+		public void setShelves(int shelves) { this.shelves = shelves; }
+		public boolean isOpen() { return open; }
+		public void setOpen(boolean open) { this.open = open; }
+		public boolean isHeated() { return heated; }
+		public void setHeated(boolean heated) { this.heated = heated; }
+		public Keeper getKeeper() { return keeper; }
+		public void setKeeper(Keeper keeper) { this.keeper = keeper; }
+		@XmlTag(before = "shelves", collection = @XmlCollection(String.class))
+		public List<String> getTags() { return tags; }
+		public void setTags(List<String> tags) { this.tags = tags; }
+		@XmlTag(collection = @XmlCollection(value = Book.class, type = XmlCollection.CollectionType.CUMMULATIVE))
+		public List<Book> getBooks() { return books; }
+		public void setBooks(List<Book> books) { this.books = books; }
+		@XmlTag(name = "note", map = @XmlMap(mapType = XmlMap.MapType.CONTENT_KEY, type = XmlCollection.CollectionType.CUMMULATIVE))
+		public Map<String, String> getNotes() { return notes; }
+		public void setNotes(Map<String, String> notes) { this.notes = notes; }
+		@XmlTag(map = @XmlMap(mapType = XmlMap.MapType.KEY_TAG, valueClass = Integer.class))
+		public Map<String, Integer> getCounts() { return counts; }
+		public void setCounts(Map<String, Integer> counts) { this.counts = counts; }
+		@XmlTag(elementType = XmlTag.ElementType.Dynamic, classRegistry = @XmlClassRegistry(Circle.class))
+		public Shape getShape() { return shape; }
+		public void setShape(Shape shape) { this.shape = shape; }
+	}
+
+	public static class Keeper {
+		private String name;
+		private Desk desk;
+
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+		public Desk getDesk() { return desk; }
+		public void setDesk(Desk desk) { this.desk = desk; }
+	}
+
+	public static class Desk {
+		private Keeper keeper;
+
+		@XmlParent
+		public Keeper getKeeper() { return keeper; }
+		public void setKeeper(Keeper keeper) { this.keeper = keeper; }
+	}
+
+	@XmlTag(name = "book")
+	public static class Book {
+		private String title;
+		private Library library;
+
+		@XmlTag(elementType = XmlTag.ElementType.Attribute)
+		public String getTitle() { return title; }
+		public void setTitle(String title) { this.title = title; }
+		@XmlParent
+		public Library getLibrary() { return library; }
+		public void setLibrary(Library library) { this.library = library; }
+	}
+
+	public interface Shape {
+	}
+
+	public static class Circle implements Shape {
+		private int radius;
+
+		public int getRadius() { return radius; }
+		public void setRadius(int radius) { this.radius = radius; }
+	}
+
+	private static String write(Object object) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new XMLDocument().write(object, out);
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	private static <T> T read(String xml, Class<T> type) {
+		return new XMLDocument().read(() -> new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), type);
+	}
+
+	private static Book book(String title) {
+		Book book = new Book();
+		book.setTitle(title);
+		return book;
+	}
+
+	@Test
+	public void writesAndReadsBackAnObjectGraph() {
+		Library library = new Library();
+		library.setName("Town & \"Co\"");
+		library.setSecret("hidden");
+		library.setShelves(12);
+		library.setOpen(true);
+		library.setKeeper(new Keeper());
+		library.getKeeper().setName("Ann <3>");
+		library.getKeeper().setDesk(new Desk());
+		library.setTags(List.of("old", "big"));
+		library.setBooks(List.of(book("Emma"), book("Ulysses")));
+		library.setNotes(new LinkedHashMap<>(Map.of("door", "red")));
+		library.setCounts(new LinkedHashMap<>(Map.of("maps", 3)));
+		Circle circle = new Circle();
+		circle.setRadius(5);
+		library.setShape(circle);
+
+		String xml = write(library);
+		assertTrue(xml.startsWith("<library name=\"Town &amp; &quot;Co&quot;\">"), xml);
+		assertTrue(xml.contains("<counts><maps>3</maps></counts>"), xml);
+		assertTrue(xml.contains("<shape className=\"Circle\"><radius>5</radius></shape>"), xml);
+		assertTrue(xml.indexOf("<tags>") < xml.indexOf("<shelves>"), xml);
+		assertFalse(xml.contains("hidden"), xml);
+
+		Library read = read(xml.replace("<shelves>", "<secret>x</secret><shelves>"), Library.class);
+		assertEquals(library.getName(), read.getName());
+		assertNull(read.getSecret());
+		assertEquals(12, read.getShelves());
+		assertTrue(read.isOpen());
+		assertEquals("Ann <3>", read.getKeeper().getName());
+		assertSame(read.getKeeper(), read.getKeeper().getDesk().getKeeper());
+		assertEquals(library.getTags(), read.getTags());
+		assertEquals(2, read.getBooks().size());
+		assertEquals("Ulysses", read.getBooks().get(1).getTitle());
+		assertSame(read, read.getBooks().get(0).getLibrary());
+		assertEquals(library.getNotes(), read.getNotes());
+		assertEquals(library.getCounts(), read.getCounts());
+		assertEquals(5, ((Circle)read.getShape()).getRadius());
+	}
+
+	@Test
+	public void readsEmptyNestedAndUnknownElements() {
+		Library read = read("<library><heated/><shelves></shelves><unknown open=\"x\"><open>true</open></unknown>"
+				+ "<keeper><name lang=\"en\">A<b x=\"1\">B</b></name></keeper>"
+				+ "<shape className=\"" + Circle.class.getName() + "\"><radius>2</radius></shape></library>", Library.class);
+		assertTrue(read.isHeated());
+		assertEquals(0, read.getShelves());
+		assertFalse(read.isOpen());
+		assertEquals("A<b x=\"1\">B</b>", read.getKeeper().getName());
+		assertEquals(2, ((Circle)read.getShape()).getRadius());
+	}
+
+	@Test
+	public void failsWithTheDocument() {
+		XMLDocument document = new XMLDocument();
+		XMLDocumentException wrongRoot = assertThrows(XMLDocumentException.class, () -> document.read(() -> new ByteArrayInputStream("<shop/>".getBytes()), Library.class));
+		assertSame(document, wrongRoot.getDocument());
+		assertThrows(XMLDocumentException.class, () -> read("<library>", Library.class));
+		assertThrows(XMLDocumentException.class, () -> document.write(new Library(), new OutputStream() {
+			@Override
+			public void write(int b) throws IOException {
+				throw new IOException();
+			}
+		}));
+	}
+}
