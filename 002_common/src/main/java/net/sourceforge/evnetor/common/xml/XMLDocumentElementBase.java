@@ -2,6 +2,7 @@ package net.sourceforge.evnetor.common.xml;
 
 import net.sourceforge.evnetor.common.ReflectionUtil;
 import net.sourceforge.evnetor.common.reflection.ObjectManager;
+import net.sourceforge.evnetor.common.xml.annotation.XmlClassRegistry;
 import net.sourceforge.evnetor.common.xml.annotation.XmlTag;
 
 import org.xml.sax.Attributes;
@@ -107,19 +108,19 @@ public abstract class XMLDocumentElementBase implements XMLDocumentElement {
 	}
 	
 	/**
-	 * Finds a class by the name it is written with: the simple name of a class in the registry of
-	 * this definition or of an enclosing one, else the class's full name
+	 * Finds a class by the name it is written with, in the registry of this definition or of an
+	 * enclosing one, else by its full name through the thread context class loader
 	 * 
 	 * @param name The name written
 	 * @return The class
 	 */
 	protected Class<?> registryLookup(String name) {
 		for(XMLDocumentElementDefinition def = definition; def != null; def = def.parent) {
-			if(def.getClassRegistry() != null) {
-				for(Class<?> type : def.getClassRegistry().value()) {
-					if(type.getSimpleName().equals(name)) {
-						return type;
-					}
+			XmlClassRegistry registry = def.getClassRegistry();
+			
+			for(int i = 0; registry != null && i < registry.value().length; i++) {
+				if(name.equals(getRegistryName(registry, i))) {
+					return registry.value()[i];
 				}
 			}
 		}
@@ -133,16 +134,20 @@ public abstract class XMLDocumentElementBase implements XMLDocumentElement {
 	 */
 	protected String registryLookup(Class<?> type) {
 		for(XMLDocumentElementDefinition def = definition; def != null; def = def.parent) {
-			if(def.getClassRegistry() != null) {
-				for(Class<?> registered : def.getClassRegistry().value()) {
-					if(registered == type) {
-						return type.getSimpleName();
-					}
+			XmlClassRegistry registry = def.getClassRegistry();
+			
+			for(int i = 0; registry != null && i < registry.value().length; i++) {
+				if(registry.value()[i] == type) {
+					return getRegistryName(registry, i);
 				}
 			}
 		}
 		
 		return type.getName();
+	}
+	
+	private static String getRegistryName(XmlClassRegistry registry, int index) {
+		return index < registry.names().length ? registry.names()[index] : registry.value()[index].getSimpleName();
 	}
 	
 }
