@@ -55,7 +55,7 @@ public class XMLDocumentTest {
 		@XmlTag(before = "shelves", collection = @XmlCollection(String.class))
 		public List<String> getTags() { return tags; }
 		public void setTags(List<String> tags) { this.tags = tags; }
-		@XmlTag(collection = @XmlCollection(value = Book.class, type = XmlCollection.CollectionType.CUMMULATIVE))
+		@XmlTag(after = "counts", collection = @XmlCollection(value = Book.class, type = XmlCollection.CollectionType.CUMMULATIVE))
 		public List<Book> getBooks() { return books; }
 		public void setBooks(List<Book> books) { this.books = books; }
 		@XmlTag(name = "note", map = @XmlMap(mapType = XmlMap.MapType.CONTENT_KEY, type = XmlCollection.CollectionType.CUMMULATIVE))
@@ -148,7 +148,7 @@ public class XMLDocumentTest {
 		assertTrue(xml.startsWith("<library name=\"Town &amp; &quot;Co&quot;\">"), xml);
 		assertTrue(xml.contains("<counts><maps>3</maps></counts>"), xml);
 		assertTrue(xml.contains("<shape className=\"Circle\"><radius>5</radius></shape>"), xml);
-		assertTrue(xml.indexOf("<tags>") < xml.indexOf("<shelves>"), xml);
+		assertTrue(xml.indexOf("<tags>") < xml.indexOf("<shelves>") && xml.indexOf("<counts>") < xml.indexOf("<book "), xml);
 		assertFalse(xml.contains("hidden"), xml);
 
 		Library read = read(xml.replace("<shelves>", "<secret>x</secret><shelves>"), Library.class);
