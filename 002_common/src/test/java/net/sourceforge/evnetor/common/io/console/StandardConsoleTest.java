@@ -1,0 +1,32 @@
+package net.sourceforge.evnetor.common.io.console;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+public class StandardConsoleTest {
+
+	@Test
+	public void readsPasswordLineFromStandardInputAndPrints() {
+		InputStream in = System.in;
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		try {
+			System.setIn(new ByteArrayInputStream("s3cret\nnext\n".getBytes()));
+			System.setOut(new PrintStream(printed, true));
+			StandardConsole console = new StandardConsole();
+			assertArrayEquals("s3cret".toCharArray(), console.getPassword());
+			console.getPrintStream().print("hello");
+		} finally {
+			System.setIn(in);
+			System.setOut(out);
+		}
+		assertEquals("hello", printed.toString());
+	}
+}
