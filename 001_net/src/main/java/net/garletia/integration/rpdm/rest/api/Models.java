@@ -172,9 +172,9 @@ public class Models
                     ", projectId=" + projectId +
                     ", start=" + start +
                     ", count=" + count +
-                    ", processNodeId=" + processNodeId +
+                    " processNodeId=" + processNodeId +
                     ", infoFilter=" + infoFilter +
-                    ", errorFilter=" + errorFilter + ", warningFilter=" + warningFilter + "]";
+                    ", errorFilter=" + errorFilter + "]";
 
         }
     }
@@ -219,7 +219,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "AutomationMessagesParams[sessionId=" + sessionId +
+            return "ProjectMessagesParams[sessionId=" + sessionId +
                     ", projectId=" + projectId +
                     ", stepId=" + stepId +
                     ", start=" + start +
@@ -325,7 +325,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "AutomationMessageCountParams [sessionId=" + sessionId +
+            return "MessageCountParams [sessionId=" + sessionId +
                     ", projectId=" + projectId +
                     ", stepId=" + stepId +
                     ", infoFilter=" + infoFilter +
@@ -926,7 +926,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "LoadAttachedParams[sessionId=" + sessionId +
+            return "LoadParams[sessionId=" + sessionId +
                     ", projectName=" + projectName +
                     ", variables=" + variables +
                     ", projectFile=" + projectFile +
@@ -1010,7 +1010,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "LogDetailCountsParams[sessionId=" + sessionId +
+            return "LogDetailParams[sessionId=" + sessionId +
                     ", logIds=" + Arrays.toString(logIds) + "]";
         }
     }
