@@ -19,8 +19,8 @@ import net.sourceforge.evnetor.common.exception.ThrowableManagerRegistry;
  * Describes a class: its fields grouped by name, its bean properties and its annotations. Fields
  * are every declared field of the class and its superclasses (private, static and transient ones
  * included, synthetic ones not), superclass fields first so a hiding field comes last in its
- * list. Properties are the getters (getX, or isX for a boolean) of the class and its superclasses,
- * of any visibility and not static, with the setX taking the getter's type when there is one;
+ * list. Properties are the public getters (getX, or isX for a boolean), inherited ones included
+ * and static ones not, each with the public setX taking the getter's type when there is one;
  * {@link Object#getClass()} gives no property.
  * 
  * @param <T> The described class
@@ -45,22 +45,15 @@ public class ClassDescriptor<T> {
 				if (!field.isSynthetic()) fields.computeIfAbsent(field.getName(), n -> new ArrayList<ClassField>()).add(new ClassField(cache.manager, field));
 			}
 		}
-		// Subclass methods come first, so an overriding getter or setter is the one kept.
-		List<Method> methods = new ArrayList<Method>();
-		for (int c = hierarchy.size() - 1; c >= 0; c--) {
-			for (Method method : cache.manager.getDeclaredMethods(hierarchy.get(c))) {
-				if (!method.isBridge() && !method.isSynthetic() && !Modifier.isStatic(method.getModifiers())) methods.add(method);
-			}
-		}
+		Method[] methods = describedClass.getMethods();
 		for (Method getter : methods) {
 			String suffix = getSuffix(getter);
-			if (suffix == null || properties.containsKey(Introspector.decapitalize(suffix))) continue;
+			if (suffix == null) continue;
 			Method setter = null;
 			for (Method method : methods) {
-				if (setter == null && method.getName().equals("set" + suffix) && method.getParameterCount() == 1 && method.getParameterTypes()[0] == getter.getReturnType()) setter = method;
+				if (method.getName().equals("set" + suffix) && method.getParameterCount() == 1 && method.getParameterTypes()[0] == getter.getReturnType() && !Modifier.isStatic(method.getModifiers())) setter = method;
 			}
-			ClassProperty property = new ClassProperty(this, Introspector.decapitalize(suffix), getter, setter);
-			properties.put(property.getName(), property);
+			properties.put(Introspector.decapitalize(suffix), new ClassProperty(this, Introspector.decapitalize(suffix), getter, setter));
 		}
 	}
 
@@ -68,7 +61,7 @@ public class ClassDescriptor<T> {
 	 * @return The part of a getter's name after get or is, or null when the method is no getter
 	 */
 	private static String getSuffix(Method method) {
-		if (method.getParameterCount() != 0 || method.getReturnType() == void.class) return null;
+		if (method.getParameterCount() != 0 || method.getReturnType() == void.class || method.isBridge() || Modifier.isStatic(method.getModifiers()) || method.getDeclaringClass() == Object.class) return null;
 		String name = method.getName();
 		if (name.startsWith("get") && name.length() > 3) return name.substring(3);
 		if (name.startsWith("is") && name.length() > 2 && (method.getReturnType() == boolean.class || method.getReturnType() == Boolean.class)) return name.substring(2);
