@@ -1,4 +1,4 @@
-package net.sourceforge.evnetor.common.jaxb;
+package net.sourceforge.evnetor.common.xml.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
