@@ -37,10 +37,6 @@ public abstract class VirtualMemoryFileAbstract extends VirtualFileAbstract
 	public class VirtualFileOutputStream extends ByteArrayOutputStream
 	{
 		
-		public VirtualFileOutputStream()
-		{
-		}
-		
 		@Override
 		public void close() throws IOException
 		{

@@ -56,7 +56,7 @@ public class ArtifactCollector<A extends IVirtualArtifact> extends ArtifactColle
                         // filters or the default decide.
                         return pattern.matcher(ctx.getVisited().getName()).matches() ? CollectResult.INCLUDED : CollectResult.DEFAULT;
                     } else {
-                        return !pattern.matcher(ctx.getVisited().getName()).matches() ? CollectResult.EXCLUDED : CollectResult.DEFAULT;
+                        return pattern.matcher(ctx.getVisited().getName()).matches() ? CollectResult.EXCLUDED : CollectResult.DEFAULT;
                     }
                 case Path:
                     IVirtualPath path = ctx.getVisitable().getRelativePath((IVirtualArtifact) ctx.getVisited());
@@ -65,7 +65,7 @@ public class ArtifactCollector<A extends IVirtualArtifact> extends ArtifactColle
                         // forward slashes.
                         return pattern.matcher(path.toString("/")).matches() ? CollectResult.INCLUDED : CollectResult.DEFAULT;
                     } else {
-                        return !pattern.matcher(path.toString("/")).matches() ? CollectResult.INCLUDED : CollectResult.DEFAULT;
+                        return pattern.matcher(path.toString("/")).matches() ? CollectResult.EXCLUDED : CollectResult.DEFAULT;
                     }
                 default: return CollectResult.DEFAULT;
             }

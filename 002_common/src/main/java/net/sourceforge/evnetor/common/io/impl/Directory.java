@@ -159,6 +159,10 @@ public abstract class Directory<O extends IVirtualDirectory> extends VirtualDire
         
         this.name = newName;
         
+        // The owner holds this directory again, under its new name.
+        if (owner instanceof Directory)
+            ((Directory) owner).artifacts.put(newName, this);
+        
         this.clearCache();
     }
     

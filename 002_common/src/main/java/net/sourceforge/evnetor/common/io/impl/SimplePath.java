@@ -64,7 +64,7 @@ public class SimplePath implements IVirtualPath
 		}
 		
 		// and the number of delimiters
-		length += parts.length - 1;
+		if (parts.length > 0) length += parts.length - 1;
 		
 		this.length = length;
 	}
@@ -97,24 +97,7 @@ public class SimplePath implements IVirtualPath
 	@Override
 	public CharSequence subSequence(int start, int end)
 	{
-		final StringBuilder sb = new StringBuilder();
-		
-		int offset = 0;
-		
-		boolean collecting = false;
-
-		for (int i = 0; i < parts.length; i++)
-		{
-			if (collecting)
-			{
-				if (end - start == sb.length()) break;
-			}
-			else if (start == offset) collecting = true;
-			
-			offset += parts.length + 1;
-		}
-		
-		return sb.toString();
+		return StringUtil.join(this.parts, "/").substring(start, end);
 	}
 
 	@Override
@@ -190,7 +173,7 @@ public class SimplePath implements IVirtualPath
 		// c/d; anything else throws.
 		if (path.getPartCount() < this.parts.length) valid = false;
 		
-		for (int i = 0; i < this.parts.length; i++)
+		for (int i = 0; valid && i < this.parts.length; i++)
 		{
 			if (!this.parts[i].equals(path.getPart(i)))
 			{
