@@ -35,7 +35,7 @@ public class LoggerJDK extends LoggerAbstract<LoggingFrameworkJDK> {
     public boolean isLogging() {
         // Level.OFF has the highest value, so this is false only when the logger's effective level
         // is OFF.
-        return !logger.isLoggable(Level.OFF);
+        return logger.isLoggable(Level.OFF);
     }
     
     @Override

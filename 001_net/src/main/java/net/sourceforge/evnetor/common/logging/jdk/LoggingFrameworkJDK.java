@@ -47,8 +47,8 @@ public class LoggingFrameworkJDK extends LoggingFrameworkAbstract<IVirtualFile, 
     @Override
     public synchronized void routeTo(ILoggingFramework framework) {
         super.routeTo(framework);
-        // Every call adds another handler to the "global" logger, and none is removed here.
-        Logger.getLogger("global").addHandler(new LoggingFrameworkRouterHandler(this, router));
+        // Every call adds another handler to the root logger, and none is removed here.
+        Logger.getLogger("").addHandler(new LoggingFrameworkRouterHandler(this, router));
     }
     
     /**

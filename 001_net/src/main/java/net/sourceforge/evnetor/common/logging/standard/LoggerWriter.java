@@ -65,8 +65,8 @@ public class LoggerWriter extends LoggerAbstract<LoggingFrameworkWriter> {
     
     @Override
     public boolean isLogging() {
-        // Depends only on how OFF compares with the framework's root level.
-        return !framework.isLogging(LoggerLevelStandard.OFF);
+        // Depends only on whether the framework's root level is OFF.
+        return framework.getRootLevel() != LoggerLevelStandard.OFF;
     }
 
     @Override
