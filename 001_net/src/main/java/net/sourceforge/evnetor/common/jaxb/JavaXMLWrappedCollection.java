@@ -18,10 +18,18 @@ public class JavaXMLWrappedCollection extends JavaXMLComplexElementAbstract {
 
 	protected final IClassMemberWritableValue member;
 
-	public JavaXMLWrappedCollection(IClassMemberWritableValue member, JavaXMLBean template, JavaXMLBean elementTemplate) {
-		super(template);
+	/** name each item is written under */
+	protected final String itemName;
+
+	/**
+	 * @param name The name of the wrapper element
+	 * @param itemName The name of each item's element
+	 */
+	public JavaXMLWrappedCollection(IClassMemberWritableValue member, JavaXMLBean template, JavaXMLBean elementTemplate, String namespace, String name, String itemName) {
+		super(template, namespace, name);
 		this.elementTemplate = elementTemplate;
 		this.member = member;
+		this.itemName = itemName;
 	}
 
 	@Override
@@ -47,8 +55,8 @@ public class JavaXMLWrappedCollection extends JavaXMLComplexElementAbstract {
 
 	@Override
 	public Object getInstance(JavaXMLMarshallerContext context) {
-		// Marshalling gets no instance here, which matches accept writing nothing.
-		return null;
+		// Marshalling reads the collection itself.
+		return member.getValue(context.getInstance());
 	}
 
 	@Override
@@ -58,7 +66,21 @@ public class JavaXMLWrappedCollection extends JavaXMLComplexElementAbstract {
 
 	@Override
 	public <CTX extends XMLContext, E extends IXMLElement<CTX>> void accept(E element, CTX context, JavaXMLMarshallerContext xmlBeanContext) throws JAXBException {
-		// writes nothing
+		Object collection = getInstance(xmlBeanContext);
+
+		if (collection == null) {
+			return;
+		}
+
+		// The wrapper element holds each item as a bean instance under the items' name.
+		IXMLElement<CTX> next = element.visitElement(context, xmlBeanContext.getPrefix(namespace), name);
+
+		if (next != null) {
+			for (Object item : (Collection<?>) collection) {
+				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(element, context, xmlBeanContext);
+			}
+			next.visitEnd(context);
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -76,7 +76,7 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 		for (IClassMemberWritableValue member : members) {
 			XmlAttribute attribute = member.getAnnotation(XmlAttribute.class);
 			String namespace = (attribute == null || attribute.namespace().equals("##default") ? "" : attribute.namespace()); // TODO Package/namespace map
-			String xmlName = (attribute != null && !attribute.name().equals("") ? attribute.name() : member.getName()); // TODO name/property mapper
+			String xmlName = (attribute != null && !attribute.name().equals("##default") ? attribute.name() : member.getName()); // TODO name/property mapper
 			// The key is the bare name without a namespace, otherwise "namespace:name". For
 			// example, namespace "urn:a" and name "id" give "urn:a:id".
 			attributes.put("".equals(namespace) ? xmlName : namespace + ":" + xmlName, new JavaXMLAttribute(member));
@@ -99,13 +99,18 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 			}
 			XmlElement element = member.getAnnotation(XmlElement.class);
 			String namespace = (element == null || element.namespace().equals("##default") ? "" : element.namespace()); // TODO Package/namespace map
-			String xmlName = (element != null && !element.name().equals("") ? element.name() : member.getName()); // TODO name/property mapper
+			String xmlName = (element != null && !element.name().equals("##default") ? element.name() : member.getName()); // TODO name/property mapper
 			// Primitive, boxed and String members become simple elements; all others go to
 			// createRealType.
 			if (isSimple(member)) {
 				elements.put("".equals(namespace) ? xmlName : namespace + ":" + xmlName, new JavaXMLSimpleElement(member, namespace, xmlName));
 			} else {
-				elements.put("".equals(namespace) ? xmlName : namespace + ":" + xmlName, createRealType(member, context));
+				IJavaXMLElement real = createRealType(member, namespace, xmlName, context);
+				// A wrapped collection is read under its wrapper's name, its items under xmlName.
+				if (real instanceof JavaXMLWrappedCollection) {
+					xmlName = ((JavaXMLWrappedCollection) real).name;
+				}
+				elements.put("".equals(namespace) ? xmlName : namespace + ":" + xmlName, real);
 			}
 		}
 		return elements;
@@ -132,7 +137,7 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 		if (members.size() > 1) {
 			throw new JAXBException(new StringBuilder("More than one member declared with XmlValue on").append(bean).toString());
 		}
-		return members.size() == 1 ? createRealType(members.get(0), context) : null;
+		return members.size() == 1 ? createRealType(members.get(0), "", members.get(0).getName(), context) : null;
 	}
 	
 	@Override
@@ -155,8 +160,9 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 
 	/**
 	 * Creates the element handler for a non simple member: a collection, an array (not yet supported) or a bean.
+	 * The namespace and name are those the member's element, or each of its items, is written under.
 	 */
-	protected IJavaXMLElement createRealType(IClassMemberWritableValue member, JavaXMLBeanInitializationContext context) throws JAXBException {
+	protected IJavaXMLElement createRealType(IClassMemberWritableValue member, String namespace, String name, JavaXMLBeanInitializationContext context) throws JAXBException {
 		// The item type comes from the first generic argument. If it cannot be resolved, a
 		// JAXBException is thrown.
 		if (Collection.class.isAssignableFrom(member.getBaseType())) {
@@ -167,18 +173,18 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 			}
 			XmlElementWrapper wrapper = member.getAnnotation(XmlElementWrapper.class);
 			// With no XmlElementWrapper the result is null, and items repeat directly as a
-			// cumulative collection. An empty wrapper name falls back to the member name.
-			String wname = (wrapper != null ? "".equals(wrapper.name()) ? member.getName() : wrapper.name() : null);
+			// cumulative collection. A wrapper without a name falls back to the member name.
+			String wname = (wrapper != null ? "##default".equals(wrapper.name()) ? member.getName() : wrapper.name() : null);
 			return wname == null ?
-					new JavaXMLCummulativeCollection(member, context.resolve(realType)) :
-					new JavaXMLWrappedCollection(member, context.resolve(member.getBaseType()), context.resolve(realType));
+					new JavaXMLCummulativeCollection(member, context.resolve(realType), namespace, name) :
+					new JavaXMLWrappedCollection(member, context.resolve(member.getBaseType()), context.resolve(realType), namespace, wname, name);
 			
 		} else if (member.getBaseType().isArray()) {
 			// TODO array types; lower priority than collection or map
 			return null;
 		} else {
 			// non collection pojo style at this point
-			return new JavaXMLComplexElement(member, context.resolve(member.getBaseType()));
+			return new JavaXMLComplexElement(member, context.resolve(member.getBaseType()), namespace, name);
 		}
 	}
 

@@ -33,6 +33,16 @@ public class JavaXMLBeanInstance extends JavaXMLComplexElementAbstract {
     }
     
     /**
+     * Writes the instance under the given name instead of its template's, as an item of a
+     * collection member.
+     */
+    public JavaXMLBeanInstance(Object instance, JavaXMLBean template, String namespace, String name) {
+        super(template, namespace, name);
+        this.instance = instance;
+        this.cumulative = false;
+    }
+    
+    /**
      * Cumulative content goes to the current instance, otherwise to the parent instance.
      */
     @Override

@@ -11,9 +11,11 @@ public class JavaXMLComplexElement extends JavaXMLComplexElementAbstract {
 
     public JavaXMLComplexElement(
             IClassMemberWritableValue member,
-            JavaXMLBean template
+            JavaXMLBean template,
+            String namespace,
+            String name
             ) {
-        super(template);
+        super(template, namespace, name);
         this.member = member;
     }
     

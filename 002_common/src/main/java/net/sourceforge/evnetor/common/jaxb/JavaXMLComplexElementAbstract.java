@@ -11,9 +11,18 @@ import net.sourceforge.evnetor.common.jaxb.xml.XMLContext;
 public abstract class JavaXMLComplexElementAbstract implements IJavaXMLElement {
 
     protected final JavaXMLBean template;
+    
+    /** namespace and name the element is written under */
+    protected final String namespace, name;
 
     public JavaXMLComplexElementAbstract(JavaXMLBean template) {
+        this(template, template.namespace, template.name);
+    }
+    
+    public JavaXMLComplexElementAbstract(JavaXMLBean template, String namespace, String name) {
         this.template = template;
+        this.namespace = namespace;
+        this.name = name;
     }
     
     @Override
@@ -33,8 +42,8 @@ public abstract class JavaXMLComplexElementAbstract implements IJavaXMLElement {
         
         IXMLElement<CTX> next = visitor.visitElement(
                 context, 
-                xmlBeanContext.getPrefix(template.namespace), 
-                template.name
+                xmlBeanContext.getPrefix(namespace), 
+                name
                 );
         
         // A null visitor result skips the attributes, the children and the end call.

@@ -18,9 +18,11 @@ public class JavaXMLCummulativeCollection extends JavaXMLComplexElementAbstract 
 
     public JavaXMLCummulativeCollection(
             IClassMemberWritableValue member,
-            JavaXMLBean template
+            JavaXMLBean template,
+            String namespace,
+            String name
             ) {
-        super(template);
+        super(template, namespace, name);
         this.member = member;
     }
     
@@ -33,7 +35,12 @@ public class JavaXMLCummulativeCollection extends JavaXMLComplexElementAbstract 
             CTX ctx,
             JavaXMLMarshallerContext xmlBeanContext
             ) throws JAXBException {
-        // TODO should be a bean instance
+        Object collection = getInstance(xmlBeanContext);
+        
+        if (collection == null) return;
+        
+        // Each item is written as a bean instance under the member's name.
+        for (Object item : (Collection<?>)collection) new JavaXMLBeanInstance(item, template, namespace, name).accept(element, ctx, xmlBeanContext);
     }
     
     @SuppressWarnings("unchecked")

@@ -20,10 +20,18 @@ extends JavaXMLComplexElementAbstract {
 	
 	protected final IClassMemberWritableValue member;
 	
-	public JavaXMLWrappedCollection(IClassMemberWritableValue member, JavaXMLBean template, JavaXMLBean elementTemplate) {
-		super(template);
+	/** name each item is written under */
+	protected final String itemName;
+	
+	/**
+	 * @param name The name of the wrapper element
+	 * @param itemName The name of each item's element
+	 */
+	public JavaXMLWrappedCollection(IClassMemberWritableValue member, JavaXMLBean template, JavaXMLBean elementTemplate, String namespace, String name, String itemName) {
+		super(template, namespace, name);
 		this.elementTemplate = elementTemplate;
 		this.member = member;
+		this.itemName = itemName;
 	}
 	
 	@Override
@@ -51,7 +59,7 @@ extends JavaXMLComplexElementAbstract {
 	
 	@Override
 	public Object getInstance(JavaXMLMarshallerContext context) {
-		return null;
+		return member.getValue(context.getInstance());
 	}
 	
 	@Override
@@ -62,7 +70,20 @@ extends JavaXMLComplexElementAbstract {
 	
 	@Override
 	public <CTX extends XMLContext, E extends IXMLElement<CTX>> void accept(E element, CTX context, JavaXMLMarshallerContext objCtx) throws JAXBException {
+		Object collection = getInstance(objCtx);
 		
+		if(collection == null)
+			return;
+		
+		// The wrapper element holds each item as a bean instance under the items' name.
+		IXMLElement<CTX> next = element.visitElement(context, objCtx.getPrefix(namespace), name);
+		
+		if(next != null) {
+			for(Object item : (Collection<?>) collection)
+				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(element, context, objCtx);
+			
+			next.visitEnd(context);
+		}
 	}
 	
 	@Override

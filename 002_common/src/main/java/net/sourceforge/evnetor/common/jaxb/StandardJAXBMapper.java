@@ -79,7 +79,7 @@ implements IJavaXMLBeanMapper {
 			
 			String namespace = attribute != null && !attribute.namespace().equals("##default") ? attribute.namespace() : "";
 			
-			String xmlName = attribute != null && !"".equals(attribute.name()) ? attribute.name() : member.getName();
+			String xmlName = attribute != null && !"##default".equals(attribute.name()) ? attribute.name() : member.getName();
 			
 			// The key is the bare name without a namespace, otherwise "namespace:name"; for
 			// example, namespace "urn:a" and name "id" give "urn:a:id".
@@ -112,12 +112,19 @@ implements IJavaXMLBeanMapper {
 			
 			String namespace = element != null && !element.namespace().equals("##default") ? element.namespace() : "";
 			
-			String xmlName = element != null && !"".equals(element.name()) ? element.name() : member.getName();
+			String xmlName = element != null && !"##default".equals(element.name()) ? element.name() : member.getName();
 			
 			if(isSimple(member))
 				elements.put("".equals(namespace) ? xmlName : new StringBuilder(namespace).append(":").append(xmlName).toString(), new JavaXMLSimpleElement(member, namespace, xmlName));
-			else 
-				elements.put("".equals(namespace) ? xmlName : new StringBuilder(namespace).append(":").append(xmlName).toString(), createRealType(member, context));
+			else {
+				IJavaXMLElement real = createRealType(member, namespace, xmlName, context);
+				
+				// a wrapped collection is read under its wrapper's name, its items under xmlName
+				if(real instanceof JavaXMLWrappedCollection)
+					xmlName = ((JavaXMLWrappedCollection) real).name;
+				
+				elements.put("".equals(namespace) ? xmlName : new StringBuilder(namespace).append(":").append(xmlName).toString(), real);
+			}
 		}
 		
 		// return the list of elements
@@ -148,7 +155,7 @@ implements IJavaXMLBeanMapper {
 			throw new JAXBException(new StringBuilder("More than one member declared with XmlValue on").append(bean).toString());
 		
 		// At most one any-element member is allowed, and none gives null.
-		return members.size() == 1 ? createRealType(members.get(0), context) : null;
+		return members.size() == 1 ? createRealType(members.get(0), "", members.get(0).getName(), context) : null;
 	}
 	
 	@Override
@@ -179,9 +186,11 @@ implements IJavaXMLBeanMapper {
 	 * Creates the real type for the member. This could be one of the following: {@link JavaXMLComplexElement}, {@link JavaXMLWrappedCollection}, {@link JavaXMLCummulativeCollection},
 	 * or null for arrays.
 	 * 
+	 * @param namespace The namespace the member's element is written under
+	 * @param name The name the member's element, or each of its items, is written under
 	 * @throws JAXBException
 	 */
-	protected IJavaXMLElement createRealType(IClassMemberWritableValue member, JavaXMLBeanInitializationContext context) throws JAXBException {
+	protected IJavaXMLElement createRealType(IClassMemberWritableValue member, String namespace, String name, JavaXMLBeanInitializationContext context) throws JAXBException {
 		// Collections are checked before arrays, and the item type comes from the first generic
 		// argument, so a raw collection fails.
 		if(Collection.class.isAssignableFrom(member.getBaseType())) {
@@ -192,18 +201,18 @@ implements IJavaXMLBeanMapper {
 
 			XmlElementWrapper wrapper = member.getAnnotation(XmlElementWrapper.class);
 			
-			// An empty wrapper name falls back to the member name; only null, meaning no wrapper,
+			// A wrapper without a name falls back to the member name; only null, meaning no wrapper,
 			// selects the cumulative form.
-			String wname = wrapper != null ? ("".equals(wrapper.name()) ? member.getName() : wrapper.name()) : null;
+			String wname = wrapper != null ? ("##default".equals(wrapper.name()) ? member.getName() : wrapper.name()) : null;
 			
 			// we need to check if we have a wrapper and if it does
 			// determine if it should be the actual wrapper or not
-			return wname == null ? new JavaXMLCummulativeCollection(member, context.resolve(realType)) : new JavaXMLWrappedCollection(member, context.resolve(member.getBaseType()), context.resolve(realType));
+			return wname == null ? new JavaXMLCummulativeCollection(member, context.resolve(realType), namespace, name) : new JavaXMLWrappedCollection(member, context.resolve(member.getBaseType()), context.resolve(realType), namespace, wname, name);
 		} else if(member.getBaseType().isArray())
 			return null;
 		else
 			// create the type
-			return new JavaXMLComplexElement(member, context.resolve(member.getBaseType()));
+			return new JavaXMLComplexElement(member, context.resolve(member.getBaseType()), namespace, name);
 	}
 
 	/**
