@@ -44,6 +44,7 @@ public class JavaXMLTest {
 		public String note;
 		@XmlElement(name = "qty")
 		public int quantity;
+		@XmlElement
 		public long total;
 		public boolean paid;
 		public Address shipTo;
