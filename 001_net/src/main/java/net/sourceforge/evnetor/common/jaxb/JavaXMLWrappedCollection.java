@@ -77,7 +77,7 @@ public class JavaXMLWrappedCollection extends JavaXMLComplexElementAbstract {
 
 		if (next != null) {
 			for (Object item : (Collection<?>) collection) {
-				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(element, context, xmlBeanContext);
+				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(next, context, xmlBeanContext);
 			}
 			next.visitEnd(context);
 		}

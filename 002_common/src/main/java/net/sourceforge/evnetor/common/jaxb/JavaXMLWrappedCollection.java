@@ -80,7 +80,7 @@ extends JavaXMLComplexElementAbstract {
 		
 		if(next != null) {
 			for(Object item : (Collection<?>) collection)
-				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(element, context, objCtx);
+				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(next, context, objCtx);
 			
 			next.visitEnd(context);
 		}
