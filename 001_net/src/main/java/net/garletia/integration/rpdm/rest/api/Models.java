@@ -172,9 +172,10 @@ public class Models
                     ", projectId=" + projectId +
                     ", start=" + start +
                     ", count=" + count +
-                    " processNodeId=" + processNodeId +
+                    ", processNodeId=" + processNodeId +
                     ", infoFilter=" + infoFilter +
-                    ", errorFilter=" + errorFilter + "]";
+                    ", errorFilter=" + errorFilter +
+                    ", warningFilter=" + warningFilter + "]";
 
         }
     }
@@ -219,7 +220,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "ProjectMessagesParams[sessionId=" + sessionId +
+            return "AutomationMessagesParams[sessionId=" + sessionId +
                     ", projectId=" + projectId +
                     ", stepId=" + stepId +
                     ", start=" + start +
@@ -325,7 +326,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "MessageCountParams [sessionId=" + sessionId +
+            return "AutomationMessageCountParams [sessionId=" + sessionId +
                     ", projectId=" + projectId +
                     ", stepId=" + stepId +
                     ", infoFilter=" + infoFilter +
@@ -926,7 +927,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "LoadParams[sessionId=" + sessionId +
+            return "LoadAttachedParams[sessionId=" + sessionId +
                     ", projectName=" + projectName +
                     ", variables=" + variables +
                     ", projectFile=" + projectFile +
@@ -1010,7 +1011,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "LogDetailParams[sessionId=" + sessionId +
+            return "LogDetailCountsParams[sessionId=" + sessionId +
                     ", logIds=" + Arrays.toString(logIds) + "]";
         }
     }

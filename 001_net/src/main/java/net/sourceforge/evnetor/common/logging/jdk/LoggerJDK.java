@@ -79,6 +79,7 @@ public class LoggerJDK extends LoggerAbstract<LoggingFrameworkJDK> {
      * The framework decides whether the record goes to the JDK logger or to a router.
      */
     private void log(LogRecord log) {
+        log.setLoggerName(logger.getName());
         framework.log(this, log);
     }
 

@@ -73,5 +73,14 @@ class ModelsTest
         assertEquals("LoginParams[username=u, password=\"...\", targetHost=h, targetPort=9]", new Models.LoginParams("u", "secret", "h", 9).toString());
         String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z").format(1454025477720L);
         assertEquals("MessageCount[count=3, timestamp=1454025477720(" + date + ")]", new Models.MessageCount(3, 1454025477720L).toString());
+        for (Class<?> type : Models.class.getClasses())
+        {
+            if (type.isEnum())
+                continue;
+            String text = type.getConstructor().newInstance().toString();
+            assertTrue(text.matches(type.getSimpleName() + " ?\\[.*"), text);
+            for (Field f : type.getFields())
+                assertTrue(text.matches(".*[\\[ ]" + f.getName() + "=.*"), text);
+        }
     }
 }

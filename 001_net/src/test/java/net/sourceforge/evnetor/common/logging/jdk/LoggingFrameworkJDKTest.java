@@ -24,8 +24,9 @@ class LoggingFrameworkJDKTest {
     @Test
     void logsThroughJdkAtMappedLevel() {
         List<Level> levels = new ArrayList<Level>();
+        List<String> names = new ArrayList<String>();
         Handler handler = new Handler() {
-            @Override public void publish(LogRecord record) { levels.add(record.getLevel()); }
+            @Override public void publish(LogRecord record) { levels.add(record.getLevel()); names.add(record.getLoggerName()); }
             @Override public void flush() { }
             @Override public void close() { }
         };
@@ -38,6 +39,7 @@ class LoggingFrameworkJDKTest {
             for (LoggerLevelStandard level : List.of(LoggerLevelStandard.DEBUG, LoggerLevelStandard.INFO, LoggerLevelStandard.WARN, LoggerLevelStandard.ERROR, LoggerLevelStandard.FATAL))
                 logger.log(level, "m");
             assertEquals(List.of(Level.FINE, Level.INFO, Level.WARNING, Level.SEVERE, Level.SEVERE), levels);
+            assertEquals(List.of("x", "x", "x", "x", "x"), names);
             assertTrue(logger.isLogging());
             jdk.setLevel(Level.OFF);
             assertFalse(logger.isLogging());
