@@ -245,9 +245,9 @@ public abstract class Directory<O extends IVirtualDirectory> extends VirtualDire
             }
         }
         
-        // getArtifact(String) returns null for a missing name, and that is turned into an
-        // exception here.
-        if (artifact == null) {
+        // getArtifact(String) returns null for a missing name, and that, like parts left over
+        // past a file, is turned into an exception here.
+        if (artifact == null || idx != path.getPartCount()) {
             throw new VirtualArtifactNotFoundException(this, getPath().append(path.getParts()).toString("/") + " does not exist.");
         }
         

@@ -55,6 +55,8 @@ class DirectoryTest
 		IVirtualFile c = write(a.createDirectory("b").createFile("c.txt"), "hello");
 		
 		assertEquals("hello", read(root, "a/b/c.txt"));
+		assertThrows(VirtualArtifactNotFoundException.class, () -> root.getArtifact(new SimplePath("a/b/c.txt/more")));
+		assertNull(root.getArtifact(IVirtualFile.class, new SimplePath("a/b/c.txt/more")));
 		assertEquals("/a/b/c.txt", c.getPath().toString("/"));
 		assertEquals(Set.of("b"), names(a.getArtifacts()));
 		assertNull(a.getArtifact("missing"));
