@@ -165,6 +165,12 @@ public class SimplePath implements IVirtualPath
 	}
 
 	@Override
+	public String toString()
+	{
+		return StringUtil.join(this.parts, "/");
+	}
+
+	@Override
 	public IVirtualPath getRelativePath(IVirtualPath path)
 	{
 		boolean valid = true;

@@ -35,6 +35,8 @@ class SimplePathTest
 		assertEquals('/', path.charAt(2));
 		assertEquals("c/d", path.subSequence(3, 6).toString());
 		assertEquals(0, new SimplePath("").length());
+		assertEquals("ab/c/de", path.toString());
+		assertEquals("", new SimplePath("").toString());
 	}
 	
 }
