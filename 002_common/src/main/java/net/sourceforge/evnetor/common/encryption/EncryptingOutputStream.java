@@ -27,6 +27,7 @@ public class EncryptingOutputStream extends FilterOutputStream {
      * Used when there's a block size, otherwise this is null
      */
     private ByteArrayOutputStream bytes;
+    private boolean closed;
     
     public EncryptingOutputStream(IEncryptionProvider provider, OutputStream out) {
         super(out);
@@ -42,6 +43,10 @@ public class EncryptingOutputStream extends FilterOutputStream {
      */
     @Override
     public void close() throws IOException {
+        if(closed) {
+            return;
+        }
+        closed = true;
         if(blockSize == 0) {
             doFinal(null);    
         }

@@ -54,6 +54,14 @@ public class SimpleEncryptionProviderTest {
 		byte[] encrypted = encrypt(provider, plain);
 		assertArrayEquals(provider.encrypt(plain), encrypted);
 
+		// closed twice, as by a Writer over it and then by the try
+		ByteArrayOutputStream twice = new ByteArrayOutputStream();
+		try (OutputStream out = provider.getEncryptingOutputStream(twice)) {
+			out.write(plain);
+			out.close();
+		}
+		assertArrayEquals(encrypted, twice.toByteArray());
+
 		assertArrayEquals(plain, provider.getDecryptingInputStream(new ByteArrayInputStream(encrypted)).readAllBytes());
 
 		InputStream chunks = provider.getDecoderStream(new ByteArrayInputStream(encrypted));
