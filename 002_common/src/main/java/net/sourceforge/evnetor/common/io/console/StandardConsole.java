@@ -32,7 +32,7 @@ public class StandardConsole implements IIOConsole
         // System.console() is null when the JVM has no interactive terminal, for example with
         // redirected input, so the standard streams are wrapped instead.
         if (System.console() == null) {
-            reader = new InputStreamReader(System.in);
+            reader = lineReader = new LineNumberReader(new InputStreamReader(System.in));
             writer = new PrintWriter(System.out, true);
         } else {
             reader = System.console().reader();
@@ -42,10 +42,6 @@ public class StandardConsole implements IIOConsole
         // Always wraps System.out, even when a system console exists, so it is separate from the
         // writer.
         stream = new PrintStream(System.out, true);
-        
-        // Wraps the same reader and buffers ahead of it, so mixing reads through getReader() and
-        // getPassword() can lose input.
-        lineReader = new LineNumberReader(reader);
     }
     
     @Override

@@ -3,8 +3,10 @@ package net.sourceforge.evnetor.common.io.console;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 
@@ -13,7 +15,7 @@ import org.junit.jupiter.api.Test;
 public class StandardConsoleTest {
 
 	@Test
-	public void readsPasswordLineFromStandardInputAndPrints() {
+	public void readsPasswordLineFromStandardInputAndPrints() throws IOException {
 		InputStream in = System.in;
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -22,6 +24,7 @@ public class StandardConsoleTest {
 			System.setOut(new PrintStream(printed, true));
 			StandardConsole console = new StandardConsole();
 			assertArrayEquals("s3cret".toCharArray(), console.getPassword());
+			assertEquals("next", new BufferedReader(console.getReader()).readLine());
 			console.getPrintStream().print("hello");
 		} finally {
 			System.setIn(in);
