@@ -92,15 +92,15 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 		XmlAccessType xat = xatDecl == null ? XmlAccessType.PUBLIC_MEMBER : xatDecl.value();
 		List<IClassMemberWritableValue> members = filter(getMembers(bean, context), XmlElement.class, xat);
 		for (IClassMemberWritableValue member : members) {
-			// Attribute and any-element members are handled by getAttributes and
-			// getAnyElementHandler, not as elements.
-			if (member.getAnnotation(XmlAttribute.class) != null || member.getAnnotation(XmlAnyElement.class) != null) {
+			// Attribute, any-element and value members are handled by getAttributes,
+			// getAnyElementHandler and getContentHandler, not as elements.
+			if (member.getAnnotation(XmlAttribute.class) != null || member.getAnnotation(XmlAnyElement.class) != null || member.getAnnotation(XmlValue.class) != null) {
 				continue; // TODO needs to be dropped elsewhere
 			}
 			XmlElement element = member.getAnnotation(XmlElement.class);
 			String namespace = (element == null || element.namespace().equals("##default") ? "" : element.namespace()); // TODO Package/namespace map
 			String xmlName = (element != null && !element.name().equals("##default") ? element.name() : member.getName()); // TODO name/property mapper
-			// Primitive, boxed and String members become simple elements; all others go to
+			// Primitive, boxed, enum and String members become simple elements; all others go to
 			// createRealType.
 			if (isSimple(member)) {
 				elements.put("".equals(namespace) ? xmlName : namespace + ":" + xmlName, new JavaXMLSimpleElement(member, namespace, xmlName));
@@ -234,9 +234,9 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 						it.remove();
 					}
 					break;
-				case PUBLIC_MEMBER: // leave public members only
-					// Here, being public is what counts; the requested annotation does not matter.
-					if (!Modifier.isPublic(member.getJavaMember().getModifiers())) {
+				case PUBLIC_MEMBER: // leave public members and annotated ones
+					// A member that is not public is kept when it carries the requested annotation.
+					if (!Modifier.isPublic(member.getJavaMember().getModifiers()) && attribute == null) {
 						it.remove(); // remove if not public
 					}
 					break;
@@ -255,9 +255,9 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 	}
 
 	protected boolean isSimple(IClassMemberWritableValue member) {
-		// Only primitives, boxed types and String are simple; any other type is treated as a
-		// complex element.
-		if (member.getBaseType().isPrimitive() || ReflectionUtil.isBoxedType(member.getBaseType())) {
+		// Only primitives, boxed types, enums and String are simple; any other type is treated as
+		// a complex element. An enum is written by its name.
+		if (member.getBaseType().isPrimitive() || ReflectionUtil.isBoxedType(member.getBaseType()) || member.getBaseType().isEnum()) {
 			return true;
 		} else if (member.getBaseType() == String.class) {
 			return true;

@@ -5,7 +5,9 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.bind.JAXBException;
 
@@ -37,6 +39,8 @@ public class JavaXML {
     protected final Map<String, JavaXMLBean> nameMap = new HashMap<String, JavaXMLBean>();
     /** root elements for writing xml */
     protected final Map<String, JavaXMLBean> rootMap = new HashMap<String, JavaXMLBean>();
+    /** namespaces the beans, their attributes and elements are written in, declared on the document element */
+    protected final Set<String> namespaces = new LinkedHashSet<String>();
 
     /**
      * Keys are "namespace:name", or just the name when the namespace is empty; for example, "a"
@@ -50,7 +54,11 @@ public class JavaXML {
             String id = !"".equals(bean.getNamespace()) ? bean.getNamespace() + ":" + bean.getName() : bean.getName();
             if (bean.isRoot()) rootMap.put(id, bean);
             nameMap.put(id, bean);
+            namespaces.add(bean.getNamespace());
+            for (String key : bean.attributes.keySet()) namespaces.add(key.substring(0, Math.max(0, key.lastIndexOf(':'))));
+            for (String key : bean.elements.keySet()) namespaces.add(key.substring(0, Math.max(0, key.lastIndexOf(':'))));
         }
+        namespaces.remove("");
     }
     
     public JavaXMLBeanInstance getInstance(

@@ -43,11 +43,11 @@ public class JavaXMLBeanInstance extends JavaXMLComplexElementAbstract {
     }
     
     /**
-     * Cumulative content goes to the current instance, otherwise to the parent instance.
+     * The text goes to the XmlValue member of this bean itself.
      */
     @Override
     public Object getParentContentInstance(JavaXMLUnmarshallerContext ctx) {
-        return cumulative ? ctx.getCurrentInstance() : ctx.getParentInstance();
+        return instance;
     }
     
     /**

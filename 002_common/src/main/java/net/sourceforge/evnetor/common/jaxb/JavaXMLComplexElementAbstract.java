@@ -2,6 +2,7 @@ package net.sourceforge.evnetor.common.jaxb;
 
 import javax.xml.bind.JAXBException;
 
+import net.sourceforge.evnetor.common.ReflectionUtil;
 import net.sourceforge.evnetor.common.jaxb.xml.IXMLElement;
 import net.sourceforge.evnetor.common.jaxb.xml.XMLContext;
 
@@ -48,6 +49,11 @@ public abstract class JavaXMLComplexElementAbstract implements IJavaXMLElement {
         
         // A null visitor result skips the attributes, the children and the end call.
         if (next != null) {
+            // The document element declares every namespace in use, so each prefix is bound
+            // wherever it is written.
+            if (xmlBeanContext.instanceStack.size() == 1) {
+                for (String uri : xmlBeanContext.javaXML.namespaces) next.visitXmlNSDeclaration(context, xmlBeanContext.getPrefix(uri), uri);
+            }
             acceptContent(next, visitor, context, xmlBeanContext);
             
             next.visitEnd(context);
@@ -62,13 +68,23 @@ public abstract class JavaXMLComplexElementAbstract implements IJavaXMLElement {
             CTX context,
             JavaXMLMarshallerContext xmlBeanContext
             ) throws JAXBException {
-        // Attributes are written before child elements, in map key order. Null values are omitted.
+        // Attributes are written before the text and child elements, in map key order, a
+        // namespaced one under its namespace's prefix. Null values are omitted.
         for (String name : template.attributes.keySet()) {
             IJavaXMLAttribute attribute = template.attributes.get(name);
             
             String value = attribute.getValue(xmlBeanContext);
+            int colon = name.lastIndexOf(':');
             
-            if (value != null) next.visitAttribute(context, null, name, value);
+            if (value != null) next.visitAttribute(context, colon < 0 ? null : xmlBeanContext.getPrefix(name.substring(0, colon)), name.substring(colon + 1), value);
+        }
+        
+        // The XmlValue member is written as the element's text.
+        Object text = template.content instanceof JavaXMLContent ? ((JavaXMLContent)template.content).member.getValue(xmlBeanContext.getInstance()) : null;
+        
+        if (text != null) {
+            char[] serialized = ReflectionUtil.coerce(String.class, text).toCharArray();
+            next.visitContent(context, serialized, 0, serialized.length);
         }
     
         for (String name : template.elements.keySet()) {

@@ -19,13 +19,14 @@ public class JavaXMLContent implements IJavaXMLComment, IJavaXMLContent {
     protected final IClassMemberWritableValue member;
     
     /**
-     * Nothing in this class sets this to false. Plain members therefore append each chunk to the
-     * existing value instead of replacing it.
+     * String members join the chunks of one element's text; other plain members take each chunk
+     * as their whole value.
      */
-    protected boolean cumulative = true;
+    protected boolean cumulative;
     
     public JavaXMLContent(IClassMemberWritableValue member) {
         this.member = member;
+        this.cumulative = member.getBaseType() == String.class;
     }
     
     @Override
@@ -37,7 +38,8 @@ public class JavaXMLContent implements IJavaXMLComment, IJavaXMLContent {
 
     @Override
     public void startContent(JavaXMLUnmarshallerContext ctx) {
-        // TODO reset current instance content for a non-cumulative process
+        // The element's text replaces the value a String member held before the element began.
+        if (cumulative) member.setValue(ctx.getCurrentElement().getParentContentInstance(ctx), "");
     }
 
     @Override
@@ -95,8 +97,8 @@ public class JavaXMLContent implements IJavaXMLComment, IJavaXMLContent {
             }
         } else {
             String str = new String(buffer, offset, length);
-            // Chunks concatenate: an existing "ab" plus the chunk "cd" becomes "abcd", which is
-            // then coerced to the member type.
+            // The chunks of one element concatenate: "ab" read before the chunk "cd" becomes
+            // "abcd".
             if (this.cumulative && value != null) {
                 str = ReflectionUtil.coerce(String.class, value) + str;
             }

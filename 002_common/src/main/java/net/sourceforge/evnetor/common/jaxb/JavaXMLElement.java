@@ -95,6 +95,9 @@ public class JavaXMLElement implements IXMLElement<JavaXMLUnmarshallerContext> {
         if (next != null) {
             ctx.pushElement(next);
             
+            IJavaXMLContent content = next.getContent(ctx);
+            if (content != null) content.startContent(ctx);
+            
             // return generic instance representing all elements to handle the xml parsing based on the instance
             return ELEMENT;
         }
@@ -104,6 +107,9 @@ public class JavaXMLElement implements IXMLElement<JavaXMLUnmarshallerContext> {
     
     @Override
     public void visitEnd(JavaXMLUnmarshallerContext ctx) throws JAXBException {
+        IJavaXMLContent content = ctx.getCurrentElement().getContent(ctx);
+        if (content != null) content.endContent(ctx);
+        
         // Pairs with the push in visitElement.
         ctx.popElement();
     }

@@ -104,8 +104,8 @@ implements IJavaXMLBeanMapper {
 		// iterate over the elements and create them based on the member type
 		for(IClassMemberWritableValue member : members) {
 			
-			// skip attributes and any element members
-			if(member.getAnnotation(XmlAttribute.class) != null || member.getAnnotation(XmlAnyElement.class) != null)
+			// skip attributes, any element and value members
+			if(member.getAnnotation(XmlAttribute.class) != null || member.getAnnotation(XmlAnyElement.class) != null || member.getAnnotation(XmlValue.class) != null)
 				continue;
 			
 			XmlElement element = member.getAnnotation(XmlElement.class);
@@ -257,8 +257,7 @@ implements IJavaXMLBeanMapper {
 			Annotation attribute = member.getAnnotation(atype);
 				
 			// NONE keeps only annotated members, PROPERTY drops unannotated fields, FIELD drops
-			// unannotated properties, and PUBLIC_MEMBER keeps only public members whether
-			// annotated or not.
+			// unannotated properties, and PUBLIC_MEMBER keeps public members and annotated ones.
 			switch(xat) {
 				case NONE:
 					if(attribute == null) it.remove();
@@ -273,7 +272,7 @@ implements IJavaXMLBeanMapper {
 					break;
 					
 				case PUBLIC_MEMBER:
-					if(!Modifier.isPublic(member.getJavaMember().getModifiers())) it.remove();
+					if(!Modifier.isPublic(member.getJavaMember().getModifiers()) && attribute == null) it.remove();
 					break;
 			}
 		}
@@ -282,12 +281,11 @@ implements IJavaXMLBeanMapper {
 	}
 	
 	/**
-	 * Determines if this member is simple, e.g., intrinsic or {@link String}.
+	 * Determines if this member is simple, e.g., intrinsic, an enum or {@link String}.
 	 */
 	protected boolean isSimple(IClassMemberWritableValue member) {
-		// Primitive, boxed and String types count as simple, while any other type, such as an
-		// enum, does not.
-		if(member.getBaseType().isPrimitive() || ReflectionUtil.isBoxedType(member.getBaseType()))
+		// Primitive, boxed, enum and String types count as simple; an enum is written by its name.
+		if(member.getBaseType().isPrimitive() || ReflectionUtil.isBoxedType(member.getBaseType()) || member.getBaseType().isEnum())
 			return true;
 		else if(member.getBaseType() == String.class)
 			return true;

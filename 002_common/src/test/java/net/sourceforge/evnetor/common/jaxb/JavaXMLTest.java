@@ -17,6 +17,7 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlElementWrapper;
 import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlValue;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +60,26 @@ public class JavaXMLTest {
 		public String value;
 	}
 
+	public enum Size { SMALL, LARGE }
+
+	public static class Price {
+		@XmlAttribute
+		public String currency;
+		@XmlValue
+		public String amount;
+	}
+
+	@XmlRootElement(namespace = "urn:evnetor:memo")
+	public static class Memo {
+		@XmlAttribute(namespace = "urn:evnetor:track")
+		public String track;
+		public String mode = "auto";
+		public Size size;
+		public Price price;
+		@XmlElement
+		private String code;
+	}
+
 	private final JavaXML xml;
 
 	public JavaXMLTest() throws JAXBException {
@@ -96,6 +117,27 @@ public class JavaXMLTest {
 		Order order = read("<order><!-- c --><qty>1&#50;3</qty><note>a<![CDATA[<b>]]>c</note><other><note>no</note></other></order>");
 		assertEquals(123, order.quantity);
 		assertEquals("a<b>c", order.note);
+	}
+
+	@Test
+	public void roundTripsNamespacesValuesEnumsPrivateMembersAndInitialValues() throws Exception {
+		Memo memo = new Memo();
+		memo.track = "TR-5";
+		memo.mode = "manual";
+		memo.size = Size.LARGE;
+		memo.price = new Price();
+		memo.price.currency = "CHF";
+		memo.price.amount = "7.10";
+		memo.code = "T-9";
+		JavaXML xml = JavaXML.newInstance(Memo.class);
+		String text = xml.marshal(memo, new ByteArrayOutputStream()).toString(StandardCharsets.UTF_8);
+		for (String part : List.of("<price currency=\"CHF\">7.10</price>", "<size>LARGE</size>", "<code>T-9</code>"))
+			assertTrue(text.contains(part), part + " in " + text);
+		Memo back = xml.unmarshal(() -> new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+		assertEquals(List.of("TR-5", "manual", Size.LARGE, "CHF", "7.10", "T-9"),
+				List.of(back.track, back.mode, back.size, back.price.currency, back.price.amount, back.code));
+		Price price = xml.unmarshal(() -> new ByteArrayInputStream("<price currency=\"EUR\">12.50</price>".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("EUR 12.50", price.currency + " " + price.amount);
 	}
 
 	@Test
