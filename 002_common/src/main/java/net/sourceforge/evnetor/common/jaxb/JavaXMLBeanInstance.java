@@ -23,8 +23,7 @@ public class JavaXMLBeanInstance extends JavaXMLComplexElementAbstract {
     }
 
     /**
-     * cumulative is true when wrapping an item of a JavaXMLCummulativeCollection, so text goes to
-     * that item instead of its parent.
+     * cumulative is true when wrapping an item of a JavaXMLCummulativeCollection.
      */
     public JavaXMLBeanInstance(Object instance, JavaXMLBean template, boolean cumulative) {
         super(template);
