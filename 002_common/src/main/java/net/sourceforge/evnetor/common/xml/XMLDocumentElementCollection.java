@@ -89,6 +89,12 @@ public class XMLDocumentElementCollection extends XMLDocumentElementBase {
 		if(definition.getMap() == null) {
 			XMLDocumentElementDefinition def = definition.getCollectionDefinition(null);
 			
+			// Cumulative items stand in place of the property, so they are written under its tag, the
+			// tag they are read by
+			if(definition.getCollectionType() == XmlCollection.CollectionType.CUMMULATIVE) {
+				def.tagName = definition.getTagName();
+			}
+			
 			for(Object item : (Collection)instance) {
 				create(def, item).write(writer);
 			}

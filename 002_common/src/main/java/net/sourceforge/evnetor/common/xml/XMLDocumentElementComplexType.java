@@ -144,7 +144,7 @@ public class XMLDocumentElementComplexType<T> extends XMLDocumentElementBase {
 			// attribute.
 			XMLDocumentElementDefinition def = new XMLDocumentElementDefinition(this.definition, properties.get(propertyName));
 			
-			if(def.getElementType() == XmlTag.ElementType.Attribute) {
+			if(def.isXml() && def.getElementType() == XmlTag.ElementType.Attribute) {
 				
 				Object value = this.instance.getProperty(propertyName);
 				
@@ -174,8 +174,21 @@ public class XMLDocumentElementComplexType<T> extends XMLDocumentElementBase {
 			}
 		}
 		
-		// Sort the elements by whatever order is specified
+		// Sort the elements by property name, then move each one that names a sibling in before or
+		// after to directly before or after that sibling
 		Collections.sort(children);
+		
+		for(XMLDocumentElementDefinition child : new ArrayList<XMLDocumentElementDefinition>(children)) {
+			boolean after = child.before == null || "".equals(child.before);
+			
+			for(XMLDocumentElementDefinition sibling : children) {
+				if(sibling.getName().equals(after ? child.after : child.before)) {
+					children.remove(child);
+					children.add(children.indexOf(sibling) + (after ? 1 : 0), child);
+					break;
+				}
+			}
+		}
 		
 		for(XMLDocumentElementDefinition child : children) {
 			Object instance = this.instance.getProperty(child.getName());

@@ -73,8 +73,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 	 */
 	protected String actualTagName;
 	
-	// These name a sibling property that this one is written before or after. Only compareTo reads
-	// them.
+	// These name a sibling property that this one is written directly before or after.
 	protected String before;
 	
 	protected String after;
@@ -313,7 +312,9 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 				
 				XMLDocumentElementDefinition xmlDef = new XMLDocumentElementDefinition(this, property);
 				
-				if(xmlDef.isXml()) {
+				// A read-only property is written but not read, unless it is a collection or map
+				// filled through its getter.
+				if(xmlDef.isXml() && (property.isWritable() || xmlDef.getCollectionType() != null)) {
 					this.properties.put(xmlDef.getTagName(), xmlDef);
 					
 					if(name.equals(xmlDef.getTagName())) {
@@ -348,28 +349,11 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 	}
 
 	/**
-	 * Compares by "before" and "after" fields, if neither is populated compares by propertyName
+	 * Compares by propertyName; "before" and "after" are applied to the sorted children when written
 	 */
 	@Override
 	public int compareTo(XMLDocumentElementDefinition o) {
-		
-		// before/after only relate the two definitions being compared. For example, if "b" has
-		// before="a", then "b" sorts ahead of "a". Every pair without such a hint falls back to
-		// property-name order.
-		if(o == null) {
-			return 1;
-		} else if(o.before != null && !"".equals(o.before) && o.before.equals(this.propertyName)) {
-			return 1;
-		} else if(o.after != null && !"".equals(o.after) && o.after.equals(this.propertyName)) {
-			return -1;
-		} else if(this.before != null && !"".equals(this.before) && this.before.equals(o.propertyName)) {
-			return -1;
-		} else if(this.after != null && !"".equals(this.after) && this.after.equals(o.propertyName)) {
-			return 1;
-		} else {
-			return this.propertyName.compareTo(o.propertyName);
-		}
-		
+		return o == null ? 1 : this.propertyName.compareTo(o.propertyName);
 	}
 	
 	// propertyName comes from the parent when there is one, otherwise from the simple class name.

@@ -52,9 +52,9 @@ public class XMLDocumentElementSimpleType extends XMLDocumentElementBase {
 			if(contents.length() > 0) {
 				parent.setProperty(definition.getName(), ReflectionUtil.coerce(definition.getClassType(), contents));
 			} else {
-				// The type comes from the parent's property descriptor, not from the definition.
-				// Other types are left unset when the element is empty.
-				Class type = this.parent.getManager().getPropertyDescriptor(definition.getName()).getDescribedClass();
+				// The type is the definition's own, an item's in a collection or map. Other types are
+				// left unset when the element is empty.
+				Class type = definition.getClassType();
 				
 				// An empty element means true for booleans, the default for primitives and an empty string for strings
 				if(type == boolean.class || type == Boolean.class) {

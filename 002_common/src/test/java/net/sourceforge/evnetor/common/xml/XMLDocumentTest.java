@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class XMLDocumentTest {
 		private boolean open, heated;
 		private Keeper keeper;
 		private List<String> tags;
-		private List<Book> books;
+		private List<Book> books, loans;
 		private Map<String, String> notes;
 		private Map<String, Integer> counts;
 		private Shape shape;
@@ -58,6 +59,9 @@ public class XMLDocumentTest {
 		@XmlTag(after = "counts", collection = @XmlCollection(value = Book.class, type = XmlCollection.CollectionType.CUMMULATIVE))
 		public List<Book> getBooks() { return books; }
 		public void setBooks(List<Book> books) { this.books = books; }
+		@XmlTag(name = "loan", collection = @XmlCollection(value = Book.class, type = XmlCollection.CollectionType.CUMMULATIVE))
+		public List<Book> getLoans() { return loans; }
+		public void setLoans(List<Book> loans) { this.loans = loans; }
 		@XmlTag(name = "note", map = @XmlMap(mapType = XmlMap.MapType.CONTENT_KEY, type = XmlCollection.CollectionType.CUMMULATIVE))
 		public Map<String, String> getNotes() { return notes; }
 		public void setNotes(Map<String, String> notes) { this.notes = notes; }
@@ -98,6 +102,29 @@ public class XMLDocumentTest {
 		@XmlParent
 		public Library getLibrary() { return library; }
 		public void setLibrary(Library library) { this.library = library; }
+	}
+
+	public static class Yard {
+		public String getFenced() { return "f"; }
+		@XmlTag(after = "stock")
+		public String getPaths() { return "p"; }
+		public String getRoof() { return "r"; }
+		public String getStock() { return "s"; }
+		@XmlTag(before = "fenced")
+		public String getZeta() { return "z"; }
+		@XmlTag(elementType = XmlTag.ElementType.Attribute, ignore = true)
+		public String getCode() { return "c0de"; }
+	}
+
+	public static class Shed {
+		private String name;
+		private final List<String> tools = new ArrayList<>();
+
+		public String getName() { return name; }
+		public void setName(String name) { this.name = name; }
+		public int getLength() { return name.length(); }
+		@XmlTag(collection = @XmlCollection(String.class))
+		public List<String> getTools() { return tools; }
 	}
 
 	public interface Shape {
@@ -177,6 +204,35 @@ public class XMLDocumentTest {
 		assertFalse(read.isOpen());
 		assertEquals("A<b x=\"1\">B</b>", read.getKeeper().getName());
 		assertEquals(2, ((Circle)read.getShape()).getRadius());
+	}
+
+	@Test
+	public void writesHintedOrderWithoutIgnoredAttributes() {
+		String xml = write(new Yard());
+		assertTrue(xml.endsWith("<zeta>z</zeta><fenced>f</fenced><roof>r</roof><stock>s</stock><paths>p</paths></Yard>"), xml);
+		assertTrue(xml.startsWith("<Yard>"), xml);
+	}
+
+	@Test
+	public void readsBackRenamedCumulativeItemsAndEmptyStrings() {
+		Library library = new Library();
+		library.setLoans(List.of(book("Emma"), book("Ulysses")));
+		library.setTags(List.of("north", "", "south", "east"));
+		library.setNotes(new LinkedHashMap<>(Map.of("door", "")));
+		Library read = read(write(library), Library.class);
+		assertEquals(2, read.getLoans().size());
+		assertEquals(library.getTags(), read.getTags());
+		assertEquals(library.getNotes(), read.getNotes());
+	}
+
+	@Test
+	public void readsBackReadOnlyProperties() {
+		Shed shed = new Shed();
+		shed.setName("tools");
+		shed.getTools().add("rake");
+		Shed read = read(write(shed), Shed.class);
+		assertEquals("tools", read.getName());
+		assertEquals(List.of("rake"), read.getTools());
 	}
 
 	@Test
