@@ -30,11 +30,6 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
         this.manager = manager;
     }
 
-    /**
-     * ClassNotFoundException is not one of the types run() passes through. A missing class
-     * therefore reaches the caller as a RuntimeException with it as cause, not as the declared
-     * checked exception.
-     */
     public Class<?> getClass(final String className, final boolean initialize, final ClassLoader loader) throws ClassNotFoundException {
         try {
             return AccessController.doPrivileged(new PrivilegedReflectionAction<Class<?>>() {
@@ -45,9 +40,9 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
         }
         catch (PrivilegedActionException e) {
             // doPrivileged lets unchecked exceptions from run() propagate unchanged. Only checked
-            // ones arrive here, wrapped in PrivilegedActionException, and they are rethrown inside
-            // a RuntimeException because this method cannot declare them.
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            // ones arrive here, wrapped in PrivilegedActionException, and they are rethrown as
+            // themselves.
+            throw unwrap(e);
         }
     }
 
@@ -61,7 +56,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -80,7 +75,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -94,7 +89,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -108,7 +103,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -123,7 +118,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -138,7 +133,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -152,7 +147,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -166,7 +161,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -180,7 +175,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -194,7 +189,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -208,7 +203,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -222,7 +217,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -236,7 +231,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -250,7 +245,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -264,7 +259,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -278,7 +273,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -292,7 +287,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
     }
 
@@ -306,8 +301,18 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
             });
         }
         catch (PrivilegedActionException e) {
-            throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+            throw unwrap(e);
         }
+    }
+
+    /**
+     * Throws the checked exception that doPrivileged wrapped, as itself. The delegate throws only
+     * the checked exceptions that IReflectionManager declares for the call, so the cause is one of
+     * those; the compiler cannot see this, hence the unchecked cast.
+     */
+    @SuppressWarnings("unchecked")
+    private static <E extends Exception> RuntimeException unwrap(PrivilegedActionException e) throws E {
+        throw (E) e.getException();
     }
 
     /**
@@ -337,7 +342,8 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
                     cause instanceof IllegalAccessException ||
                     cause instanceof IllegalArgumentException ||
                     cause instanceof InstantiationException ||
-                    cause instanceof InvocationTargetException) throw cause;
+                    cause instanceof InvocationTargetException ||
+                    cause instanceof ClassNotFoundException) throw cause;
 
                 throw new RuntimeException(cause);
             }
@@ -357,6 +363,9 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
                 throw e;
             }
             catch (InvocationTargetException e) {
+                throw e;
+            }
+            catch (ClassNotFoundException e) {
                 throw e;
             }
             catch (Exception e) {

@@ -32,10 +32,6 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 		this.manager = manager;
 	}
 	
-	/**
-	 * ClassNotFoundException is not one of the types PrivilegedReflectionAction.run passes
-	 * through, so it reaches the caller as the cause of a RuntimeException rather than as itself.
-	 */
 	public Class<?> getClass(String className, boolean initialize, ClassLoader loader) throws ClassNotFoundException {
 		try {
 			return AccessController.doPrivileged(new PrivilegedReflectionAction<Class<?>>() {
@@ -48,9 +44,8 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 		} catch (PrivilegedActionException e) {
 			// doPrivileged wraps only checked exceptions in PrivilegedActionException; unchecked
 			// ones from run pass straight through and never reach this block. The checked cause is
-			// wrapped again in a RuntimeException here, so the declared checked exceptions reach
-			// callers only as that wrapper's cause. Every method below repeats this handling.
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			// thrown as itself. Every method below repeats this handling.
+			throw unwrap(e);
 		}
 	}
 
@@ -64,7 +59,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -81,7 +76,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -95,7 +90,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -109,7 +104,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -124,7 +119,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -139,7 +134,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -153,7 +148,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -167,7 +162,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -181,7 +176,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -195,7 +190,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -210,7 +205,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -225,7 +220,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -240,7 +235,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -255,7 +250,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -269,7 +264,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -284,7 +279,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -299,7 +294,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
 	}
 
@@ -313,8 +308,18 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				
 			});
 		} catch (PrivilegedActionException e) {
-			throw e.getCause() instanceof RuntimeException ? (RuntimeException)e.getCause() : new RuntimeException(e.getCause());
+			throw unwrap(e);
 		}
+	}
+	
+	/**
+	 * Throws the checked exception that doPrivileged wrapped, as itself. The delegate throws only
+	 * the checked exceptions that IReflectionManager declares for the call, so the cause is one of
+	 * those; the compiler cannot see this, hence the unchecked cast.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> RuntimeException unwrap(PrivilegedActionException e) throws E {
+		throw (E) e.getException();
 	}
 	
 	/**
@@ -335,7 +340,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				// This list matches the individual catches below, so a nested failure and a direct
 				// one end up as the same type.
 				if (cause instanceof NoSuchMethodException || cause instanceof NoSuchFieldException || cause instanceof IllegalAccessException |
-						cause instanceof IllegalArgumentException || cause instanceof InstantiationException || cause instanceof InvocationTargetException) {
+						cause instanceof IllegalArgumentException || cause instanceof InstantiationException || cause instanceof InvocationTargetException || cause instanceof ClassNotFoundException) {
 					throw cause;
 				} else {
 					throw new RuntimeException(cause);
@@ -355,10 +360,11 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				throw e;
 			} catch (InvocationTargetException e) {
 				throw e;
+			} catch (ClassNotFoundException e) {
+				throw e;
 			} catch (Exception e) {
-				// Any other exception, checked or unchecked (ClassNotFoundException,
-				// NullPointerException, SecurityException), becomes a RuntimeException with it as
-				// cause.
+				// Any other exception, checked or unchecked (NullPointerException,
+				// SecurityException), becomes a RuntimeException with it as cause.
 				throw new RuntimeException(e);
 			}
 		}

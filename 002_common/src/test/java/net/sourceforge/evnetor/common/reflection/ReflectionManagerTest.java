@@ -1,7 +1,6 @@
 package net.sourceforge.evnetor.common.reflection;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
@@ -47,8 +46,9 @@ public class ReflectionManagerTest {
 		IReflectionManager manager = new ReflectionManagerPrivileged(new ReflectionManagerUnsecure());
 		exercise(manager);
 		Target target = new Target("ann");
-		// checked failures leave doPrivileged wrapped, as the manager documents
-		assertInstanceOf(NoSuchMethodException.class, assertThrows(RuntimeException.class, () -> manager.invoke(target, "missing", "x")).getCause());
-		assertInstanceOf(NoSuchFieldException.class, assertThrows(RuntimeException.class, () -> manager.setField(target, "missing", "x")).getCause());
+		// checked failures leave doPrivileged as the declared exceptions themselves
+		assertThrows(NoSuchMethodException.class, () -> manager.invoke(target, "missing", "x"));
+		assertThrows(NoSuchFieldException.class, () -> manager.setField(target, "missing", "x"));
+		assertThrows(ClassNotFoundException.class, () -> manager.getClass("no.such.Missing", false, getClass().getClassLoader()));
 	}
 }
