@@ -66,9 +66,28 @@ public class DecryptingInputStream extends FilterInputStream {
         return readEncrypted(b, 0, b.length);
     }
     
+    /* (non-Javadoc)
+     * @see java.io.FilterInputStream#skip(long)
+     */
+    @Override
+    public long skip(long n) throws IOException {
+        // Skipped bytes are read and dropped, so the cipher sees every encrypted byte.
+        int skipped = read(new byte[(int) Math.max(0, Math.min(n, buffer.length))]);
+        return Math.max(skipped, 0);
+    }
+    
+    /* (non-Javadoc)
+     * @see java.io.FilterInputStream#available()
+     */
+    @Override
+    public int available() throws IOException {
+        return decrypted.size();
+    }
+    
     /**
      * This will read from the inner stream the encrypted bytes and manager the buffering if the output buffer
-     * requested is larger that the decrypted output buffer.
+     * requested is larger that the decrypted output buffer. Once some bytes are decrypted they are returned,
+     * without waiting for the whole length.
      * 
      * @param target The target to read to, or null to return a single byte
      * @param offset The offset in the target to start putting the bytes into
@@ -105,11 +124,14 @@ public class DecryptingInputStream extends FilterInputStream {
     
     private void appendDecrypted(byte[] original) throws IOException {
         byte[] decrypted = decryptor.update(original);
-        this.decrypted.write(decrypted);
+        // A block cipher may give null while it holds back a short chunk
+        if(decrypted != null) {
+            this.decrypted.write(decrypted);
+        }
     }
     
     private byte[] getNextBytes(int length) throws IOException {
-        if(decrypted.size() < length && !eof) {
+        if(decrypted.size() == 0 && length > 0 && !eof) {
             return null;
         }
         else {
@@ -123,8 +145,8 @@ public class DecryptingInputStream extends FilterInputStream {
             if(eof && contents.length == 0) {
                 return null;
             }
-            else if(eof && length >= contents.length) {
-                // return the entire content because there's less left to return
+            else if(length >= contents.length) {
+                // return the entire content because there's less decrypted than requested
                 return contents;
             }
             else {

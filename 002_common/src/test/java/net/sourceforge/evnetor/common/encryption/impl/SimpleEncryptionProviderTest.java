@@ -3,6 +3,7 @@ package net.sourceforge.evnetor.common.encryption.impl;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -74,6 +75,24 @@ public class SimpleEncryptionProviderTest {
 		read.reset();
 		for (int b; (b = bytes.read()) != -1;) read.write(b);
 		assertArrayEquals(plain, read.toByteArray());
+	}
+
+	@Test
+	public void readReturnsWhatIsDecryptedWithoutWaitingForTheWholeLength() throws Exception {
+		SimpleEncryptionProvider provider = provider("secret");
+		byte[] plain = content(100);
+		// a peer that sent its bytes and now waits for a reply: reading on would block
+		InputStream peer = new ByteArrayInputStream(encrypt(provider, plain)) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				if (available() == 0) throw new IllegalStateException("would block");
+				return super.read(b, off, len);
+			}
+		};
+		byte[] buffer = new byte[1024];
+		int count = provider.getDecryptingInputStream(peer).read(buffer);
+		assertTrue(count > 0 && count < plain.length, "read " + count);
+		assertArrayEquals(Arrays.copyOf(plain, count), Arrays.copyOf(buffer, count));
 	}
 
 	@Test
