@@ -1,6 +1,7 @@
 package net.sourceforge.evnetor.common.jaxb;
 
 import java.io.IOException;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -90,6 +91,8 @@ public class JavaXMLContent implements IJavaXMLComment, IJavaXMLContent {
                 throw new JAXBException(e);
             }
         } else if (Writer.class.isAssignableFrom(member.getBaseType())) {
+            // Reached only for a null member, which first gets a new writer.
+            member.setValue(instance, value = new StringWriter());
             try {
                 ((Writer)value).write(buffer, offset, length);
             } catch (IOException e) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,12 @@ public class JavaXMLTest {
 		public String amount;
 	}
 
+	@XmlRootElement
+	public static class Letter {
+		@XmlValue
+		public Writer body;
+	}
+
 	@XmlRootElement(namespace = "urn:evnetor:memo")
 	public static class Memo {
 		@XmlAttribute(namespace = "urn:evnetor:track")
@@ -117,6 +124,8 @@ public class JavaXMLTest {
 		Order order = read("<order><!-- c --><qty>1&#50;3</qty><note>a<![CDATA[<b>]]>c</note><other><note>no</note></other></order>");
 		assertEquals(123, order.quantity);
 		assertEquals("a<b>c", order.note);
+		Letter letter = JavaXML.newInstance(Letter.class).unmarshal(() -> new ByteArrayInputStream("<letter>Dear &amp; all</letter>".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("Dear & all", letter.body.toString());
 	}
 
 	@Test
