@@ -163,9 +163,9 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 		}
 	}
 	
-	// This copy keeps the names and the very same child map as the original, so children cached
-	// through either copy are seen by both. Only the concrete class and element type change.
-	// Fields not copied here keep their defaults.
+	// This copy keeps the names and starts from the original's children, in a map of its own that
+	// it fills from the concrete class. Only the concrete class and element type change. Fields not
+	// copied here keep their defaults.
 	public XMLDocumentElementDefinition(XMLDocumentElementDefinition original, XmlTag.ElementType newType, Class concrete) {
 		this.propertyName = original.propertyName;
 		this.propertyType = original.propertyType;
@@ -173,8 +173,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 		this.map = original.map;
 		this.collection = original.collection;
 		this.collectionType = original.collectionType;
-		this.properties = original.properties;
-		this.searchedAll = original.searchedAll;
+		this.properties.putAll(original.properties);
 		this.tagDef = original.tagDef;
 		this.tagName = original.tagName;
 		this.tagNamespace = original.tagNamespace;
@@ -371,7 +370,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 			XmlTag tag = null;
 			Class<?> c = clazz.getSuperclass();
 			
-			while(tag == null && c != null) {
+			while(c != null) {
 				
 				tag = (XmlTag)c.getAnnotation(XmlTag.class);
 				

@@ -68,7 +68,7 @@ public class XMLDocumentTest {
 		@XmlTag(map = @XmlMap(mapType = XmlMap.MapType.KEY_TAG, valueClass = Integer.class))
 		public Map<String, Integer> getCounts() { return counts; }
 		public void setCounts(Map<String, Integer> counts) { this.counts = counts; }
-		@XmlTag(elementType = XmlTag.ElementType.Dynamic, classRegistry = @XmlClassRegistry(Circle.class))
+		@XmlTag(elementType = XmlTag.ElementType.Dynamic, classRegistry = @XmlClassRegistry({ Circle.class, Square.class }))
 		public Shape getShape() { return shape; }
 		public void setShape(Shape shape) { this.shape = shape; }
 	}
@@ -135,6 +135,9 @@ public class XMLDocumentTest {
 
 		public int getRadius() { return radius; }
 		public void setRadius(int radius) { this.radius = radius; }
+	}
+
+	public static class Square implements Shape {
 	}
 
 	private static String write(Object object) {
@@ -204,6 +207,9 @@ public class XMLDocumentTest {
 		assertFalse(read.isOpen());
 		assertEquals("A<b x=\"1\">B</b>", read.getKeeper().getName());
 		assertEquals(2, ((Circle)read.getShape()).getRadius());
+		// a shape of another class read after it knows nothing of the circle's elements
+		read = read("<library><shape className=\"Circle\"><radius>2</radius></shape><shape className=\"Square\"><radius>3</radius></shape></library>", Library.class);
+		assertTrue(read.getShape() instanceof Square);
 	}
 
 	@Test
