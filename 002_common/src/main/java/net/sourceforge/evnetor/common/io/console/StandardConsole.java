@@ -66,8 +66,10 @@ public class StandardConsole implements IIOConsole
     {
         try {
             // Without a system console the password is read as an ordinary line, so it is echoed
-            // as typed.
-            return System.console() != null ? System.console().readPassword() : lineReader.readLine().toCharArray();
+            // as typed. At the end of input it is null, as from the system console.
+            if (System.console() != null) return System.console().readPassword();
+            String line = lineReader.readLine();
+            return line == null ? null : line.toCharArray();
         } catch (IOException e) {
             // The method declares no checked exception, so the registry must hand back an
             // unchecked throwable.

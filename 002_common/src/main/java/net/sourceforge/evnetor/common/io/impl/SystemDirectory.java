@@ -249,8 +249,7 @@ public class SystemDirectory extends VirtualDirectoryAbstract implements IVirtua
 		// Any exception from the delete is reported as false.
 		try
         {
-            FileUtil.delete(new File(directory, name));
-            return true;
+            return FileUtil.delete(new File(directory, name));
         }
         catch (Exception e)
         {
