@@ -16,12 +16,12 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class Models
 {
     /**
-     * Shared by the toString methods below to print epoch-millisecond long values as a readable
-     * date next to the raw number. DateFormat.format accepts a Number and treats it as
-     * milliseconds since the epoch. The output uses the JVM's default time zone and appends that
-     * zone's name.
+     * Used by the toString methods below to print epoch-millisecond long values as a readable
+     * date next to the raw number; one format per thread, since a format is not thread-safe.
+     * DateFormat.format accepts a Number and treats it as milliseconds since the epoch. The output
+     * uses the JVM's default time zone and appends that zone's name.
      */
-    private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyy-MM-dd HH:mm:ss z");
+    private static ThreadLocal<SimpleDateFormat> dateFormat = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyy-MM-dd HH:mm:ss z"));
 
     /**
      * Login request body. Like the other models here, it keeps a public no-argument constructor
@@ -362,7 +362,7 @@ public class Models
         @Override
         public String toString()
         {
-            return "MessageCount[count=" + count + ", timestamp=" + timestamp + "(" + dateFormat.format(timestamp) + ")]";
+            return "MessageCount[count=" + count + ", timestamp=" + timestamp + "(" + dateFormat.get().format(timestamp) + ")]";
         }
     }
 
@@ -614,7 +614,7 @@ public class Models
             return "ProjectMessage[status=" + status + ", message='" + message +
                     "'"  + ", source=" + source +
                     ", sequence=" + sequence +
-                    ", timestamp=" + timestamp + "(" + dateFormat.format(timestamp) + ")]";
+                    ", timestamp=" + timestamp + "(" + dateFormat.get().format(timestamp) + ")]";
         }
    }
 
@@ -719,8 +719,8 @@ public class Models
                     ", parentId=" + parentId +
                     ", name=" + name +
                     ", machine=" + machine +
-                    ", startTime=" + startTime + "(" + dateFormat.format(startTime) + ")" +
-                    ", endTime=" + endTime + "(" + dateFormat.format(endTime) + ")" +
+                    ", startTime=" + startTime + "(" + dateFormat.get().format(startTime) + ")" +
+                    ", endTime=" + endTime + "(" + dateFormat.get().format(endTime) + ")" +
                     ", user=" + user +
                     ", path=" + path +
                     ", status=" + status + "]";
@@ -759,7 +759,7 @@ public class Models
                     + ", logStatus=" + logStatus
                     + ", message=\"" + message + "\""
                     + ", source=" + source
-                    + ", timestamp=" + timestamp + "(" + dateFormat.format(timestamp) + ")"
+                    + ", timestamp=" + timestamp + "(" + dateFormat.get().format(timestamp) + ")"
                     + ", phase=" + phase + "]";
         }
     }

@@ -1,6 +1,8 @@
 package net.sourceforge.evnetor.common.logging.jdk;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
@@ -47,8 +49,13 @@ public class LoggingFrameworkJDK extends LoggingFrameworkAbstract<IVirtualFile, 
     @Override
     public synchronized void routeTo(ILoggingFramework framework) {
         super.routeTo(framework);
-        // Every call adds another handler to the root logger, and none is removed here.
-        Logger.getLogger("").addHandler(new LoggingFrameworkRouterHandler(this, router));
+        // The handler of an earlier call is replaced, so each record is routed once, to the
+        // current router.
+        Logger root = Logger.getLogger("");
+        for (Handler handler : root.getHandlers())
+            if (handler instanceof LoggingFrameworkRouterHandler)
+                root.removeHandler(handler);
+        root.addHandler(new LoggingFrameworkRouterHandler(this, router));
     }
     
     /**
@@ -58,10 +65,10 @@ public class LoggingFrameworkJDK extends LoggingFrameworkAbstract<IVirtualFile, 
      */
     @Override
     public void initialize(IVirtualFile configuration) {
-        try {
+        try (InputStream in = configuration.getInputStream()) {
             // Replaces the LogManager's whole configuration with the properties read from this
             // file.
-            LogManager.getLogManager().readConfiguration(configuration.getInputStream());
+            LogManager.getLogManager().readConfiguration(in);
         } catch (SecurityException e) {
             throw ThrowableManagerRegistry.caught(e);
         } catch (IOException e) {

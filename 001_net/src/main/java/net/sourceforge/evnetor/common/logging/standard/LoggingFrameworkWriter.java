@@ -132,12 +132,13 @@ public class LoggingFrameworkWriter extends LoggingFrameworkAbstract<String, Log
         return false;
     }
 
-    public void log(ILogger logger, Date date, ILoggerLevel level, String message, Throwable throwable) {
+    public synchronized void log(ILogger logger, Date date, ILoggerLevel level, String message, Throwable throwable) {
         if (!isLogging(level))
             return;
         
         // Entries look like "[date] [name] [LEVEL] message" followed by a newline, then any
-        // throwable text.
+        // throwable text. One entry is written at a time, so entries of several threads don't
+        // interleave and the date format is not used by two at once.
         try {
             writer.write("[");
             writer.write(dateFormat.format(date));

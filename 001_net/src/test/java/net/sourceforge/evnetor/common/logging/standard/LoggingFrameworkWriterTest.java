@@ -3,6 +3,8 @@ package net.sourceforge.evnetor.common.logging.standard;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +30,23 @@ class LoggingFrameworkWriterTest {
         assertTrue(lines[1].endsWith("] [Foo] [WARN] failed"), lines[1]);
         assertEquals("java.lang.IllegalStateException: cause", lines[2].trim());
         assertFalse(out.toString().contains("hidden"));
+    }
+
+    @Test
+    void entriesOfConcurrentThreadsStayWhole() throws InterruptedException {
+        LoggingFrameworkWriter lfw = new LoggingFrameworkWriter(out);
+        List<Thread> threads = new ArrayList<Thread>();
+        for (int t = 0; t < 4; t++) {
+            LoggerWriter logger = lfw.getLogger("T" + t);
+            threads.add(new Thread(() -> { for (int i = 0; i < 2000; i++) logger.log(LoggerLevelStandard.FATAL, "entry " + i); }));
+        }
+        for (Thread thread : threads) thread.start();
+        for (Thread thread : threads) thread.join();
+
+        String[] lines = out.toString().split("\n");
+        assertEquals(8000, lines.length);
+        for (String line : lines)
+            assertTrue(line.matches("\\[\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d:\\d\\d [+-]\\d{4}\\] \\[T\\d\\] \\[FATAL\\] entry \\d+"), line);
     }
 
     @Test
