@@ -88,9 +88,9 @@ public class JavaXMLWrappedCollection extends JavaXMLComplexElementAbstract {
 	public IJavaXMLElement getElement(JavaXMLUnmarshallerContext context, String namespace, String name) throws JAXBException {
 		// Every child element, whatever its namespace or name, becomes a new item. The item is
 		// appended to the parent's collection and a handler bound to it is returned.
-		Object element = ((JavaXMLBean) elementTemplate).newInstance(context);
+		Object element = elementTemplate.newInstance(context);
 		((Collection<Object>) member.getValue(context.getParentInstance())).add(element);
-		return new JavaXMLBeanInstance(element, (JavaXMLBean) elementTemplate);
+		return new JavaXMLBeanInstance(element, elementTemplate);
 	}
 
 }

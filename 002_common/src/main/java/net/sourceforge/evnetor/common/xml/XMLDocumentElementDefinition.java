@@ -358,7 +358,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 	// propertyName comes from the parent when there is one, otherwise from the simple class name.
 	// For example, a class Foo with no XmlTag and no parent gets tagName "Foo".
 	protected void describe(XMLDocumentElementDefinition parent, Class<?> clazz) {
-		this.tagDef = (XmlTag)clazz.getAnnotation(XmlTag.class);
+		this.tagDef = clazz.getAnnotation(XmlTag.class);
 		this.propertyName = parent == null ? clazz.getSimpleName() : parent.propertyName;
 		this.propertyType = clazz;
 		this.classRegistry = tagDef != null && tagDef.classRegistry().length > 0 ? tagDef.classRegistry()[0] : null;
@@ -372,7 +372,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 			
 			while(c != null) {
 				
-				tag = (XmlTag)c.getAnnotation(XmlTag.class);
+				tag = c.getAnnotation(XmlTag.class);
 				
 				if(tag != null && !"".equals(tag.name())) {
 					if(this.tagDef == null) {
@@ -401,7 +401,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 			if(tagDef.translation().length > 0) {
 				// Only the first translation entry is used, and it is instantiated anew for each
 				// definition.
-				guide = (XMLTranslationGuide)ClassCache.getFor(tagDef.translation()[0].value()).newInstance();
+				guide = ClassCache.getFor(tagDef.translation()[0].value()).newInstance();
 			}
 		}
 		
@@ -459,7 +459,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 				this.collectionType = this.map.type();
 				
 				if(collectionType != XmlCollection.CollectionType.WRAPPED) {
-					typeDef = (XmlTag)map.valueClass().getAnnotation(XmlTag.class);
+					typeDef = map.valueClass().getAnnotation(XmlTag.class);
 				} else {
 					// A wrapped map without a concreteType is built as a LinkedHashMap.
 					this.tagType = tagDef.concreteType() == Object.class ? LinkedHashMap.class : tagDef.concreteType();

@@ -59,7 +59,7 @@ public class ArtifactCollector<A extends IVirtualArtifact> extends ArtifactColle
                         return pattern.matcher(ctx.getVisited().getName()).matches() ? CollectResult.EXCLUDED : CollectResult.DEFAULT;
                     }
                 case Path:
-                    IVirtualPath path = ctx.getVisitable().getRelativePath((IVirtualArtifact) ctx.getVisited());
+                    IVirtualPath path = ctx.getVisitable().getRelativePath(ctx.getVisited());
                     if (type == Type.Inclusion) {
                         // Parts are joined with '/' on every platform, so path patterns must use
                         // forward slashes.

@@ -103,7 +103,7 @@ public abstract class Directory<O extends IVirtualDirectory> extends VirtualDire
         // Links must not form a cycle, or this loop never ends.
         while (true) {
             if (file instanceof LinkedFile) {
-                file = (IVirtualFile) ((LinkedFile) file).getDelegate();
+                file = ((LinkedFile) file).getDelegate();
             } else if (file instanceof DirectoryFileLinked) {
                 file = ((DirectoryFileLinked) file).getDelegate();
             }
@@ -142,7 +142,7 @@ public abstract class Directory<O extends IVirtualDirectory> extends VirtualDire
                 // A nested Directory ends the search with its own result, even when that is null,
                 // so later roots are not tried.
                 if (search instanceof Directory)
-                    return (T) resolve(type, (Directory) search);
+                    return resolve(type, (Directory) search);
             }
             return null;
         }

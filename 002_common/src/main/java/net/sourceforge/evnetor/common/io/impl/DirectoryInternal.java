@@ -22,7 +22,7 @@ public class DirectoryInternal extends Directory<Directory> implements IVirtualD
 		
 		// Inherited linked content flows down by name: each linked root of the owner that has a
 		// child with this directory's name adds that child, still owned by the owner.
-		for (LinkedDirectory root : (List<LinkedDirectory>) ((Directory) owner).getLinkedRoots())
+		for (LinkedDirectory root : (List<LinkedDirectory>) owner.getLinkedRoots())
 			if (root.getDirectory(name) != null)
 				roots.add(new LinkedDirectory(owner, root.getDirectory(name)));
 		
