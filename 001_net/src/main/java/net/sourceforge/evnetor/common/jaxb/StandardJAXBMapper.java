@@ -216,13 +216,13 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 				/*
 				 * Determine the type of member, preference to attribute typically
 				 */
-				Annotation attribute = member.getAnnotation(atype);
+				Annotation annotation = member.getAnnotation(atype);
 				switch (xat) {
 				// Every property is kept; a field is kept only if it carries the requested
 				// annotation.
 				case PROPERTY:
 					// if the class field has the requested annotation, then allow it
-					if (member instanceof ClassField && attribute == null) {
+					if (member instanceof ClassField && annotation == null) {
 						it.remove();
 					}
 					break;
@@ -230,19 +230,19 @@ public class StandardJAXBMapper implements IJavaXMLBeanMapper {
 				// annotation.
 				case FIELD:
 					// if the class property has the requested annotation, then allow it
-					if (member instanceof ClassProperty && attribute == null) {
+					if (member instanceof ClassProperty && annotation == null) {
 						it.remove();
 					}
 					break;
 				case PUBLIC_MEMBER: // leave public members and annotated ones
 					// A member that is not public is kept when it carries the requested annotation.
-					if (!Modifier.isPublic(member.getJavaMember().getModifiers()) && attribute == null) {
+					if (!Modifier.isPublic(member.getJavaMember().getModifiers()) && annotation == null) {
 						it.remove(); // remove if not public
 					}
 					break;
 				case NONE:
 					// Only members that carry the requested annotation are bound.
-					if (attribute == null) {
+					if (annotation == null) {
 						it.remove();
 					}
 					break;

@@ -97,26 +97,26 @@ public class DecryptingInputStream extends FilterInputStream {
      */
     private int readEncrypted(byte[] target, int offset, int length) throws IOException {
         while(true) {
-            byte[] _read_bytes = getNextBytes(length);
-            if(_read_bytes != null) {
+            byte[] nextBytes = getNextBytes(length);
+            if(nextBytes != null) {
                 if(target == null) {
-                    return _read_bytes[0] & 0xFF;
+                    return nextBytes[0] & 0xFF;
                 }
                 else {
-                    return ByteUtil.putSlice(_read_bytes, target, offset);
+                    return ByteUtil.putSlice(nextBytes, target, offset);
                 }
             }
             else if(eof) {
                 return -1;
             }
             else {
-                int read_bytes = in.read(buffer);
-                if(read_bytes == -1) {
+                int bytesRead = in.read(buffer);
+                if(bytesRead == -1) {
                     eof = true;
                     decrypted.write(doFinal());
                 }
                 else {
-                    appendDecrypted(ByteUtil.getSlice(buffer, 0, read_bytes));
+                    appendDecrypted(ByteUtil.getSlice(buffer, 0, bytesRead));
                 }
             }
         }

@@ -36,12 +36,12 @@ public interface IJavaXMLElement {
      */
     public void setInstance(Object parentInstance, Object childInstance);
     
-    public IJavaXMLAttribute getAttribute(JavaXMLUnmarshallerContext ctx, String pfx, String name) throws JAXBException;
+    public IJavaXMLAttribute getAttribute(JavaXMLUnmarshallerContext ctx, String namespace, String name) throws JAXBException;
     
     /**
      * Resolves a child by namespace and local name. A null result means the child is not mapped.
      */
-    public IJavaXMLElement getElement(JavaXMLUnmarshallerContext ctx, String pfx, String name) throws JAXBException;
+    public IJavaXMLElement getElement(JavaXMLUnmarshallerContext ctx, String namespace, String name) throws JAXBException;
     
     public IJavaXMLContent getContent(JavaXMLUnmarshallerContext ctx) throws JAXBException;
     

@@ -104,8 +104,8 @@ public abstract class JavaXMLComplexElementAbstract implements IJavaXMLElement {
     }
 
     @Override
-    public IJavaXMLElement getElement(JavaXMLUnmarshallerContext ctx, String pfx, String name) throws JAXBException {
-        IJavaXMLElement tpl = template.createElement(pfx, name);
+    public IJavaXMLElement getElement(JavaXMLUnmarshallerContext ctx, String namespace, String name) throws JAXBException {
+        IJavaXMLElement tpl = template.createElement(namespace, name);
         
         // TODO improve implementation precision using parameter variability
         if (tpl instanceof JavaXMLComplexElementAbstract

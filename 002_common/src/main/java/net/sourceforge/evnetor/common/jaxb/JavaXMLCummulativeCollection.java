@@ -48,14 +48,14 @@ public class JavaXMLCummulativeCollection extends JavaXMLComplexElementAbstract 
     public Object getInstance(Object parentInstance) {
         // Expects the member to hold a collection. Every call appends a new item, so two calls add
         // two items.
-        Object object = member.getValue(parentInstance);
+        Object collection = member.getValue(parentInstance);
         
         // Return "the instance" as a new member of the collection. This is 
         // context specific behavior that does not call into "setInstance"
         
         Object item = template.newInstance(parentInstance);
         
-        ((Collection)object).add(item);
+        ((Collection)collection).add(item);
         
         return item;
     }
@@ -70,14 +70,14 @@ public class JavaXMLCummulativeCollection extends JavaXMLComplexElementAbstract 
     @Override
     public Object getInstance(JavaXMLUnmarshallerContext ctx) {
         // Each call creates and adds a new item. The caller receives the item, not the collection.
-        Object object = member.getValue(ctx.getCurrentInstance());
+        Object collection = member.getValue(ctx.getCurrentInstance());
         
         // Return "the instance" as a new member of the collection. This is 
         // context specific behavior that does not call into "setInstance"
         
         Object item = template.newInstance(ctx);
         
-        ((Collection)object).add(item);
+        ((Collection)collection).add(item);
         
         return item;
     }
@@ -100,8 +100,8 @@ public class JavaXMLCummulativeCollection extends JavaXMLComplexElementAbstract 
     }
     
     @Override
-    public IJavaXMLElement getElement(JavaXMLUnmarshallerContext ctx, String pfx, String name) throws JAXBException {
-        return super.getElement(ctx, pfx, name);
+    public IJavaXMLElement getElement(JavaXMLUnmarshallerContext ctx, String namespace, String name) throws JAXBException {
+        return super.getElement(ctx, namespace, name);
     }
     
     @Override

@@ -69,18 +69,18 @@ extends JavaXMLComplexElementAbstract {
 	}
 	
 	@Override
-	public <CTX extends XMLContext, E extends IXMLElement<CTX>> void accept(E element, CTX context, JavaXMLMarshallerContext objCtx) throws JAXBException {
-		Object collection = getInstance(objCtx);
+	public <CTX extends XMLContext, E extends IXMLElement<CTX>> void accept(E element, CTX context, JavaXMLMarshallerContext xmlBeanContext) throws JAXBException {
+		Object collection = getInstance(xmlBeanContext);
 		
 		if(collection == null)
 			return;
 		
 		// The wrapper element holds each item as a bean instance under the items' name.
-		IXMLElement<CTX> next = element.visitElement(context, objCtx.getPrefix(namespace), name);
+		IXMLElement<CTX> next = element.visitElement(context, xmlBeanContext.getPrefix(namespace), name);
 		
 		if(next != null) {
 			for(Object item : (Collection<?>) collection)
-				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(next, context, objCtx);
+				new JavaXMLBeanInstance(item, elementTemplate, namespace, itemName).accept(next, context, xmlBeanContext);
 			
 			next.visitEnd(context);
 		}

@@ -254,25 +254,25 @@ implements IJavaXMLBeanMapper {
 				continue;
 			}
 			
-			Annotation attribute = member.getAnnotation(atype);
+			Annotation annotation = member.getAnnotation(atype);
 				
 			// NONE keeps only annotated members, PROPERTY drops unannotated fields, FIELD drops
 			// unannotated properties, and PUBLIC_MEMBER keeps public members and annotated ones.
 			switch(xat) {
 				case NONE:
-					if(attribute == null) it.remove();
+					if(annotation == null) it.remove();
 					break;
 					
 				case PROPERTY:
-					if(member instanceof ClassField && attribute == null) it.remove();
+					if(member instanceof ClassField && annotation == null) it.remove();
 					break;
 					
 				case FIELD:
-					if(member instanceof ClassProperty && attribute == null) it.remove();
+					if(member instanceof ClassProperty && annotation == null) it.remove();
 					break;
 					
 				case PUBLIC_MEMBER:
-					if(!Modifier.isPublic(member.getJavaMember().getModifiers()) && attribute == null) it.remove();
+					if(!Modifier.isPublic(member.getJavaMember().getModifiers()) && annotation == null) it.remove();
 					break;
 			}
 		}

@@ -33,11 +33,11 @@ public class XMLDocumentElementComplexType<T> extends XMLDocumentElementBase {
 		
 		// A property marked XmlParent receives the object of the nearest enclosing element whose
 		// class is assignable to that property's type.
-		ClassProperty parentMethod = this.instance.getDescriptor().getProperty(XmlParent.class);
+		ClassProperty parentProperty = this.instance.getDescriptor().getProperty(XmlParent.class);
 		
-		if(parentMethod != null) {
-			XMLDocumentElement parentElement = getComplexParent(parent, parentMethod.getType());
-			parentMethod.setValue(instance, parentElement.getManager().getInstance());
+		if(parentProperty != null) {
+			XMLDocumentElement parentElement = getComplexParent(parent, parentProperty.getType());
+			parentProperty.setValue(instance, parentElement.getManager().getInstance());
 		}
 	}
 	
@@ -191,11 +191,11 @@ public class XMLDocumentElementComplexType<T> extends XMLDocumentElementBase {
 		}
 		
 		for(XMLDocumentElementDefinition child : children) {
-			Object instance = this.instance.getProperty(child.getName());
+			Object value = this.instance.getProperty(child.getName());
 			
 			// Null properties produce no child element.
-			if(instance != null) {
-				XMLDocumentElement childElement = create(child, instance);
+			if(value != null) {
+				XMLDocumentElement childElement = create(child, value);
 				childElement.write(writer);
 			}
 		}

@@ -413,9 +413,9 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 	
 	// Annotations are looked up on the property first, then on the property's type.
 	protected void describe(ClassProperty property) {
-		XmlParent parent = property.getAnnotation(XmlParent.class);
+		XmlParent xmlParent = property.getAnnotation(XmlParent.class);
 		
-		if(parent != null) {
+		if(xmlParent != null) {
 			this.xml = false;
 			// XmlParent properties return here with no tag name, type or descriptor. They are
 			// filled from the enclosing element instead.

@@ -78,9 +78,9 @@ public class LoggerJDK extends LoggerAbstract<LoggingFrameworkJDK> {
     /**
      * The framework decides whether the record goes to the JDK logger or to a router.
      */
-    private void log(LogRecord log) {
-        log.setLoggerName(logger.getName());
-        framework.log(this, log);
+    private void log(LogRecord record) {
+        record.setLoggerName(logger.getName());
+        framework.log(this, record);
     }
 
 }

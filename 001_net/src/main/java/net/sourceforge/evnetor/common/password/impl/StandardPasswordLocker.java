@@ -103,9 +103,9 @@ public class StandardPasswordLocker implements IPasswordLocker {
 
 			// Store format is entries separated by ':', each being hex of the encrypted id, ';',
 			// hex of the encrypted password, e.g. "0A1B;2C3D:4E5F;6A7B".
-			String[] passwords = contents.split(":");
-			for (String password : passwords) {
-				String[] parts = password.split(";");
+			String[] entries = contents.split(":");
+			for (String entry : entries) {
+				String[] parts = entry.split(";");
 
 				// decrypt identifier
 				String id = new String(this.passwordProvider.decrypt(ByteUtil.dehexify(parts[0])));

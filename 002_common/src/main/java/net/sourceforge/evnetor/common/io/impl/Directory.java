@@ -187,10 +187,10 @@ public abstract class Directory<O extends IVirtualDirectory> extends VirtualDire
     {
         // Prefers the URL of the first system directory found through the linked roots, searched
         // depth first.
-        SystemDirectory alink = getFirst(this);
+        SystemDirectory system = getFirst(this);
         
-        if (alink != null) {
-            return alink.getURL();
+        if (system != null) {
+            return system.getURL();
         } else {
             return createURL();
         }
@@ -418,8 +418,8 @@ public abstract class Directory<O extends IVirtualDirectory> extends VirtualDire
         Set<IVirtualArtifact> artifacts = new LinkedHashSet<IVirtualArtifact>(this.artifacts.values());
         
         for (LinkedDirectory root : getLinkedRoots()) {
-            for (Iterator<IVirtualArtifact> ra = root.getArtifacts(); ra.hasNext();) {
-                IVirtualArtifact artifact = ra.next();
+            for (Iterator<IVirtualArtifact> rootArtifacts = root.getArtifacts(); rootArtifacts.hasNext();) {
+                IVirtualArtifact artifact = rootArtifacts.next();
                 
                 if (artifact instanceof LinkedDirectory)
                     artifacts.add(getDirectory(artifact.getName(), true));

@@ -94,11 +94,11 @@ public class LinkedDirectory extends VirtualDirectoryWrapped implements IVirtual
 		// LinkedHashSet keeps the delegate's order and drops entries that compare equal.
 		final Set<IVirtualArtifact> artifacts = new LinkedHashSet<IVirtualArtifact>();
 		
-		final Iterator<IVirtualArtifact> das = delegate.getArtifacts();
+		final Iterator<IVirtualArtifact> delegateArtifacts = delegate.getArtifacts();
 		
-		while (das.hasNext())
+		while (delegateArtifacts.hasNext())
 		{
-			final IVirtualArtifact artifact = das.next();
+			final IVirtualArtifact artifact = delegateArtifacts.next();
 			
 			artifacts.add(wrap(artifact));
 		}

@@ -51,11 +51,11 @@ public class ReflectiveMap implements Map {
 		// The returned set is a new snapshot, so adding to or removing from it leaves the map
 		// alone, but setValue on an entry still writes through.
 		Set<Map.Entry> entries = original.entrySet();
-		Set<Map.Entry> newe = new HashSet<Map.Entry>();
+		Set<Map.Entry> wrappedEntries = new HashSet<Map.Entry>();
 		// Entries delegate equals and hashCode to the original entries, so the HashSet keeps one
 		// wrapper per original entry.
-		for (Iterator<Map.Entry> it = entries.iterator(); it.hasNext();) newe.add(new ReflectiveEntry(it.next()));
-		return newe;
+		for (Iterator<Map.Entry> it = entries.iterator(); it.hasNext();) wrappedEntries.add(new ReflectiveEntry(it.next()));
+		return wrappedEntries;
 	}
 	
 	public class ReflectiveEntry implements Map.Entry {

@@ -25,33 +25,33 @@ public abstract class ReflectiveProxy implements InvocationHandler {
 		Object result = null;
 		// Parameter types are mapped before the static check, because isMethodStatic needs the
 		// real types to find the target method.
-		Class[] rt = getRealParameterTypes(method.getParameterTypes(), method);
+		Class[] realTypes = getRealParameterTypes(method.getParameterTypes(), method);
 		// Need to check if the method is a static method on the class
 		// The method object returned by the proxy will never return 
 		// actually true to Modifier.isStatic() because it is invoking
 		// on a wrapper class - even if the wrapped class is static.
-		if (isMethodStatic(method, rt)) {
+		if (isMethodStatic(method, realTypes)) {
 			/** Get the real class */
 			Class target = getClassForMethod(method);
 			/** Make sure state wrapper supports this class */
 			if (target == null) throw new UnsupportedOperationException("Method + " + method + " not supported by this proxy.");
 			/** Invoke the static method on the class */
-			result = ReflectionUtil.invokeMethod(target, method.getName(), null, method.getReturnType(), rt, getRealArguments(args, method));
+			result = ReflectionUtil.invokeMethod(target, method.getName(), null, method.getReturnType(), realTypes, getRealArguments(args, method));
 		} else {
 			/** Try to get the object for the method */
 			Object target = getObjectForMethod(method);
 			/** Make sure proxy supports this object */
 			if (target == null) throw new UnsupportedOperationException("Method " + method + " not supported by this proxy.");
 			/** Invoke the method on the object */
-			result = ReflectionUtil.invokeMethod(target, method.getName(), method.getReturnType(), rt, getRealArguments(args, method));
+			result = ReflectionUtil.invokeMethod(target, method.getName(), method.getReturnType(), realTypes, getRealArguments(args, method));
 		}
 		/** Try to create a proxy for the result */
 		if (result != null) {
 			// The declared return type of the interface method decides the wrapping. A null result
 			// skips this step and is returned as null.
-			Object rproxy = createProxyForResult(result, method.getReturnType(), method);
+			Object resultProxy = createProxyForResult(result, method.getReturnType(), method);
 			// When no proxy applies, the raw result is returned as it is.
-			if (rproxy != null) return rproxy;
+			if (resultProxy != null) return resultProxy;
 		}
 		/** Return the result */
 		return result;
