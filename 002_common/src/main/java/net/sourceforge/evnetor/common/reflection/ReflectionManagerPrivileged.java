@@ -339,7 +339,7 @@ public class ReflectionManagerPrivileged implements IReflectionManager {
 				Exception cause = e.getException();
 				// This list matches the individual catches below, so a nested failure and a direct
 				// one end up as the same type.
-				if (cause instanceof NoSuchMethodException || cause instanceof NoSuchFieldException || cause instanceof IllegalAccessException |
+				if (cause instanceof NoSuchMethodException || cause instanceof NoSuchFieldException || cause instanceof IllegalAccessException ||
 						cause instanceof IllegalArgumentException || cause instanceof InstantiationException || cause instanceof InvocationTargetException || cause instanceof ClassNotFoundException) {
 					throw cause;
 				} else {

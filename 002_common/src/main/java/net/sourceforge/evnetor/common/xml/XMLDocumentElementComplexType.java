@@ -169,7 +169,7 @@ public class XMLDocumentElementComplexType<T> extends XMLDocumentElementBase {
 			XMLDocumentElementDefinition def = new XMLDocumentElementDefinition(this.definition, properties.get(propertyName));
 			
 			// Only properties that are XML and not attributes become child elements.
-			if(def != null && (def == null || def.isXml()) && def.getElementType() != XmlTag.ElementType.Attribute) {
+			if(def.isXml() && def.getElementType() != XmlTag.ElementType.Attribute) {
 				children.add(def);
 			}
 		}

@@ -366,7 +366,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 		// The superclass chain is searched only when this class gives no name. The first
 		// superclass XmlTag with a non-empty name supplies the name. It also becomes tagDef if the
 		// class had no XmlTag of its own.
-		if(tagDef == null || (tagDef != null && "".equals(tagDef.name()))) {
+		if(tagDef == null || "".equals(tagDef.name())) {
 			XmlTag tag = null;
 			Class<?> c = clazz.getSuperclass();
 			
@@ -437,11 +437,7 @@ public class XMLDocumentElementDefinition implements Comparable<XMLDocumentEleme
 				this.tagType = property.getType();
 			}
 			
-			XmlTag typeDef = null;
-			
-			if(this.tagType.getAnnotation(XmlTag.class) != null) {
-				typeDef = this.tagType.getAnnotation(XmlTag.class);
-			}
+			XmlTag typeDef = this.tagType.getAnnotation(XmlTag.class);
 			
 			// For a collection, tagType becomes the item class. Collections that are not wrapped
 			// take their naming from the item class's XmlTag.

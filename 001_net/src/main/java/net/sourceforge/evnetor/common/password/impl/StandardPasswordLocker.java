@@ -59,7 +59,7 @@ public class StandardPasswordLocker implements IPasswordLocker {
 		// The locker password is first encrypted with provider, and that result is the AES key
 		// material, so the same password under a different provider gives a different key and
 		// cannot read the same store.
-		this.passwordProvider = new SimpleEncryptionProvider(SimpleEncryptionKey.createUsing(SimpleEncryptionKey.Strength.STRONG, "AES", lockerPassword));
+		this.passwordProvider = new SimpleEncryptionProvider(SimpleEncryptionKey.createUsing(SimpleEncryptionKey.Strength.STRONG, SimpleEncryptionProvider.ALGORITHM_AES, lockerPassword));
 
 		// Runs from the constructor, so passwordProvider must already be set; with a null or
 		// absent store the locker starts empty.

@@ -72,15 +72,13 @@ public class SimplePath implements IVirtualPath
 	@Override
 	public char charAt(int index)
 	{
-		final String SLASH = "/";
-		
 		int offset = 0;
 
 		for (int i = 0; i < parts.length; i++)
 		{
 			// For "ab/c", index 2 lands at the end of "ab" and yields '/'; index 3 yields 'c'.
 			if (index - offset < parts[i].length()) return parts[i].charAt(index - offset);
-			else if (index - offset == parts[i].length()) return SLASH.charAt(0);
+			else if (index - offset == parts[i].length()) return '/';
 			else offset += parts[i].length() + 1;
 		}
 
